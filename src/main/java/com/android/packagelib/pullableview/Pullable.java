@@ -1,0 +1,23 @@
+package com.android.packagelib.pullableview;
+
+/**
+ * 继承此类即可实现上拉下拉效果 (ListView,GridView,ScrollView,和Webview)
+ */
+public interface Pullable {
+    /**
+     * 判断是否可以下拉，如果不需要下拉功能可以直接
+     * return false
+     *
+     * @return true如果可以下拉否则返回false
+     */
+    boolean canPullDown();
+
+    /**
+     * 判断是否可以上拉，如果不需要上拉功能可以直接
+     * return false
+     *
+     * @return true如果可以上拉否则返回false
+     */
+    boolean canPullUp();
+
+}

@@ -1,0 +1,7 @@
+package com.jm.jy.bean;
+
+/**
+ * Declares no fields, so instances carry no data.
+ */
+public class RechargeBean {
+}
