@@ -2,8 +2,6 @@ package com.android.packagelib.utils;
 
 import android.text.TextUtils;
 
-import com.jiameng.lib.util.StringUtil;
-
 import java.util.ArrayList;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -175,7 +173,7 @@ public final class PinyinLetterHelper {
 					oneStr = String.valueOf(chineseChar[i]).toUpperCase();
 				}
 				chiStrAry.add(oneStr);
-				if (!StringUtil.isEmpty(oneStr)) {
+				if (!StringUtils.isEmpty(oneStr)) {
 					pybf.append(oneStr.charAt(0));
 				}
 

@@ -1,7 +1,9 @@
 package com.jm.jy.actvity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.jm.jy.R;
 
@@ -12,7 +14,14 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only shows the splash layout. No timer or navigation is set here.
 		setContentView(R.layout.splash);
+		// 停留片刻后进入登录界面
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+				finish();
+			}
+		}, 1500);
 	}
 }

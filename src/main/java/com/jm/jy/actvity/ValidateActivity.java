@@ -41,6 +41,7 @@ public class ValidateActivity extends NtsBaseActivity implements View.OnClickLis
 	private void initview() {
 		button_replaylisten = (Button) this.findViewById(R.id.button_replaylisten);
 		button_sure = (Button) this.findViewById(R.id.button_sure);
+		edit_validate = (EditText) this.findViewById(R.id.edit_validate);
 		button_sure.setOnClickListener(this);
 		button_replaylisten.setOnClickListener(this);
 	}

@@ -117,7 +117,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
      * This order fixes the column indexes 0, 1 and 2 read in getPhoneContacts.
      */
     private static final String[] PHONES_PROJECTION = new String[]{Phone.DISPLAY_NAME,
-            Phone.NUMBER, Phone.SORT_KEY_ALT};
+            Phone.NUMBER, Phone.SORT_KEY_ALTERNATIVE};
 
     public interface DisLabelListener {
         public void disLabel(boolean enabled);
