@@ -3,6 +3,7 @@ package com.jm.jy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +32,15 @@ import stub.server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	/** The server stand-in's port (-Dstub.port); the app reaches it through its api_domain setting. */
+	private static final int PORT = Integer.getInteger("stub.port", 8090);
+
 	protected static ApiServer server;
 
 	@BeforeClass
 	public static void startServer() {
 		if (server == null) {
-			server = ApiServer.start(8090);
+			server = ApiServer.start(PORT);
 		}
 	}
 
@@ -45,6 +50,8 @@ public abstract class AppTestBase {
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		}
 		server.reset();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("api_domain", "http://127.0.0.1:" + PORT + "/").commit();
 		clearSelf(NtsHttpRequest.class);
 		clearSelf(SharePreferceTool.class);
 	}
