@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.android.packagelib.http.NtsHttpRequest;
 import com.android.packagelib.shareprefrence.SharePreferceTool;
+import com.jm.jy.actvity.LoginActivity;
+import com.jm.jy.actvity.NtsMainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -111,6 +113,16 @@ public abstract class AppTestBase {
 		}
 		ActivityController<T> c = Robolectric.buildActivity(expected, intent);
 		return c.setup().get();
+	}
+
+	/** Logs in from the login screen as a user would and returns the main screen it opens. */
+	protected static NtsMainActivity loginToMain(String username, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.username, username);
+		type(login, R.id.password, password);
+		click(login, R.id.bt_login);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, NtsMainActivity.class);
 	}
 
 	protected static void type(Activity a, int id, String text) {

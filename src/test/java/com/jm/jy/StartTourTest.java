@@ -43,6 +43,7 @@ public class StartTourTest extends AppTestBase {
 		click(login, R.id.bt_login);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		NtsMainActivity main = next(login, NtsMainActivity.class);
+		// the main screen refreshes the user's data on resume
 		waitFor(() -> server.requests().contains("refreshuserinfo 13800000001"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		String shown = show(main, "3-main");
