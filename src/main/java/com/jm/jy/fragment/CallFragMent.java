@@ -507,6 +507,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                 - (SharePreferceTool.getInstance(activity).getInt("phoneWidth") * 198 / 320)
                 + "");
         lvSerachContacts = (ListView) rootView.findViewById(R.id.lv_contacts);
+        lvRecord = (ListView) rootView.findViewById(R.id.lv_record);
 
         // mList is still the empty list set in onActivityCreated, so the adapter shows no rows
         // until message 0 arrives.
