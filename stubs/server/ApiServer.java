@@ -2,6 +2,7 @@
 // state in memory, seeded from stubs/server/seed.txt. Run: java stubs/server/ApiServer.java [port]
 package stub.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ public class ApiServer {
 	private final ExecutorService pool = Executors.newFixedThreadPool(4);
 	private final Path seed;
 	private final SecureRandom rnd = new SecureRandom();
-	private String desKey, desIv;
+	private String desKey, desIv, appKey, appId;
 	private State st;
 
 	/** 一条拒绝：非 0 的 errcode，说明原因的 errmsg，可带 data */
@@ -222,7 +224,7 @@ public class ApiServer {
 			try {
 				Object data;
 				synchronized (this) {
-					data = api(path.substring(5), p);
+					data = api(path.substring(5), p, ex.getRequestHeaders());
 				}
 				reply.put("errcode", 0);
 				reply.put("errmsg", "");
@@ -267,9 +269,9 @@ public class ApiServer {
 		return m;
 	}
 
-	private Object api(String name, Map<String, String> p) {
+	private Object api(String name, Map<String, String> p, Headers h) {
 		st.requests.add(name + " " + p.getOrDefault("username", ""));
-		if (p.getOrDefault("sign", "").isEmpty()) throw refuse(1001, "请求缺少签名");
+		if (!signed(p, h)) throw refuse(1001, "认证失败");
 		switch (name) {
 			case "quickreg": return quickreg(p);
 			case "login_step1": return loginStep1(p);
@@ -296,6 +298,32 @@ public class ApiServer {
 			case "manager_login": return agentInfo(agent(p.get("username"), p.get("password")));
 			case "sails_img_upload": return sailsImgUpload(p);
 			default: throw refuse(404, "没有这个接口：" + name);
+		}
+	}
+
+	/**
+	 * NtsHttpRequest / NtsFastRequest 的规则：appid 对、timeline（秒）在 10 分钟内；sign = 其余参数按 (名, 值) 排序后的值相连
+	 * 再加 app_key 的小写 MD5；headersign = User-Agent+version+packagename+packageid+app_key 的 MD5。没有 lib.xml 时只看有无 sign
+	 */
+	private boolean signed(Map<String, String> p, Headers h) {
+		if (appKey == null) return !p.getOrDefault("sign", "").isEmpty();
+		List<Map.Entry<String, String>> ps = new ArrayList<>(p.entrySet());
+		ps.removeIf(e -> e.getKey().equals("sign"));
+		ps.sort(Map.Entry.<String, String>comparingByKey().thenComparing(Map.Entry.comparingByValue()));
+		StringBuilder b = new StringBuilder();
+		for (Map.Entry<String, String> e : ps) b.append(e.getValue());
+		String head = h.getFirst("User-Agent") + h.getFirst("version") + h.getFirst("packagename") + h.getFirst("packageid");
+		return appId.equals(p.get("appid")) && Math.abs(System.currentTimeMillis() / 1000 - num(p.get("timeline"), 0)) < 600
+				&& md5(b + appKey).equals(p.get("sign")) && md5(head + appKey).equalsIgnoreCase(h.getFirst("headersign"));
+	}
+
+	private static String md5(String s) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))) b.append(String.format("%02x", x & 0xff));
+			return b.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -739,13 +767,16 @@ public class ApiServer {
 		}
 	}
 
-	/** des_key / des_id 取自 app 的 res/values/lib.xml（或系统属性 stub.res 指的文件） */
+	/** des_key / des_id、签名用的 app_key / appid 取自 app 的 res/values/lib.xml（或系统属性 stub.res 指的文件） */
 	private void loadDesKey() {
 		try {
 			String xml = Files.readString(Path.of(System.getProperty("stub.res", "src/main/res/values/lib.xml")), UTF_8);
 			desKey = xmlString(xml, "des_key");
 			desIv = xmlString(xml, "des_id");
 			if (desIv == null) desKey = null;
+			appKey = xmlString(xml, "app_key");
+			appId = xmlString(xml, "appid");
+			if (appId == null) appKey = null;
 		} catch (IOException e) {
 			desKey = null;
 		}
