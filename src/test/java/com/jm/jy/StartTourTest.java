@@ -18,7 +18,6 @@ import com.jm.jy.actvity.SplashActivity;
 import com.jm.jy.application.NtsApplication;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +27,6 @@ import java.time.Duration;
  * The app's start as a user meets it (README's start command): splash, login, main screen. Prints what each
  * screen shows and saves a PNG of it under target/screens/.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTourTest extends AppTestBase {
 
 	@Test
