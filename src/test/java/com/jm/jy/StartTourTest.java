@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jm.jy.actvity.LoginActivity;
@@ -42,7 +43,8 @@ public class StartTourTest extends AppTestBase {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		NtsMainActivity main = next(login, NtsMainActivity.class);
 		// the main screen refreshes the user's data on resume
-		waitFor(() -> server.requests().contains("refreshuserinfo 13800000001"));
+		waitFor(() -> server.requests().contains("refreshuserinfo 13800000001")
+				&& ((GridView) main.findViewById(R.id.gridview_main)).getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		String shown = show(main, "3-main");
 		assertEquals("小明", NtsApplication.getInstance().getLoginStep1Code0().iminfo.name);
