@@ -228,7 +228,7 @@ public class PersonEditActivity extends NtsBaseActivity implements
 	}
 
 	public String getXingZuo(String date) {
-		int dateS = Integer.parseInt(date.substring(date.indexOf("-")).replace("-", ""));
+		int dateS = Integer.parseInt(date.split("-")[1]) * 100 + Integer.parseInt(date.split("-")[2]);
 		String xingzuo = "摩羯座";
 		if ((320 < dateS) && (dateS < 421))
 			xingzuo = "白羊座";
