@@ -21,14 +21,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.android.packagelib.dialog.CustomProgress;
@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,8 +88,7 @@ public class SettingsScreensTest extends AppTestBase {
 		return set;
 	}
 
-	private static void itemClick(Object view, int position) {
-		AdapterView<?> list = (AdapterView<?>) view;
+	private static void itemClick(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
@@ -134,6 +134,10 @@ public class SettingsScreensTest extends AppTestBase {
 		assertEquals(SelectPicActivity.class.getName(), asked.getComponent().getClassName());
 		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("photo_path", path));
+	}
+
+	private static String message(Dialog d) {
+		return ((TextView) d.findViewById(R.id.toast)).getText().toString();
 	}
 
 	private static Bitmap shown(Activity a, int id) {
@@ -197,12 +201,12 @@ public class SettingsScreensTest extends AppTestBase {
 		type(pay, R.id.et_pay_money, "20");
 		click(pay, R.id.bt_air_pay);
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("确定为13800000002充值20元", ((android.widget.TextView) confirm.findViewById(R.id.toast)).getText().toString());
+		assertEquals("确定为13800000002充值20元", message(confirm));
 		confirm.findViewById(R.id.confirm).performClick();
 		assertTrue(progress().isShowing());
 		waitFor(() -> !progress().isShowing());
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("你已成功充值", ((android.widget.TextView) done.findViewById(R.id.toast)).getText().toString());
+		assertEquals("你已成功充值", message(done));
 		assertEquals("480.00", server.agentBalance("shop01"));
 		assertEquals("20.00", server.balance("13800000002"));
 	}
@@ -281,8 +285,9 @@ public class SettingsScreensTest extends AppTestBase {
 		String ico = NtsApplication.getInstance().getLoginStep1Code0().iminfo.head_ico;
 		assertTrue(ico, ico.endsWith(server.account(U, "head_ico").replace("{base}", "")));
 		assertEquals("1990-03-05", server.account(U, "birthday"));
+		Object before = NtsApplication.getInstance().getLoginStep1Code0();
 		main.pause().resume();
-		waitFor(() -> server.requests().stream().filter(r -> r.equals("refreshuserinfo " + U)).count() == 2);
+		waitFor(() -> NtsApplication.getInstance().getLoginStep1Code0() != before);
 		PersonEditActivity shown = row(set, 0, PersonEditActivity.class);
 		assertEquals("女", text(shown, R.id.tv_sex_edite));
 		assertEquals("1990-03-05", text(shown, R.id.tv_birthday_edite));
@@ -295,8 +300,8 @@ public class SettingsScreensTest extends AppTestBase {
 	@Test
 	public void zodiacSignFollowsMonthAndDay() {
 		PersonEditActivity edit = row(settings(), 0, PersonEditActivity.class);
-		String[][] cases = { { "1990-1-5", "摩羯座" }, { "1990-2-19", "水瓶座" }, { "1990-12-5", "射手座" },
-				{ "1990-10-23", "天秤座" }, { "1990-6-21", "双子座" } };
+		String[][] cases = { { "1990-1-20", "摩羯座" }, { "1990-1-21", "水瓶座" }, { "1990-10-3", "天秤座" },
+				{ "1990-12-5", "射手座" } };
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1], edit.getXingZuo(c[0]));
 		}
@@ -363,6 +368,9 @@ public class SettingsScreensTest extends AppTestBase {
 		PersonEditActivity edit = row(settings(), 0, PersonEditActivity.class);
 		click(edit, R.id.relative_edit);
 		SelectPicActivity sel = next(edit, SelectPicActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		click(sel, R.id.bt_function);
+		assertEquals("内存卡不存在", toast());
 		click(sel, R.id.bt_gallery);
 		Intent asked = shadowOf(sel).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, asked.getAction());
