@@ -170,7 +170,12 @@ public class NtsMainActivity extends Activity implements
 			setSelect(0);
 			break;
 		case R.id.id_tab_bottom_call:
-			setSelect(1);
+			// 已在拨号页时再点：收起/展开拨号键盘，收起时显示通话记录
+			if (callFragMent != null && !callFragMent.isHidden()) {
+				callFragMent.showNumber();
+			} else {
+				setSelect(1);
+			}
 			break;
 		case R.id.id_tab_bottom_message:
 			setSelect(2);

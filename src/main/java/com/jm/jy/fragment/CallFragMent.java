@@ -182,8 +182,8 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                 String phoneNum = localContractBean.getPhone();
                 String currentZimu = localContractBean.getZimu();
                 phoneNum = phoneNum.replace(" ", "");
-                if (phoneNum.contains(this.body) || Num.contains(this.body)
-                        || currentZimu.contains(this.body)) {
+                if (phoneNum.contains(this.body) || (Num != null && Num.contains(this.body))
+                        || (currentZimu != null && currentZimu.contains(this.body))) {
                     list.add(localContractBean);
                 }
             }
@@ -395,7 +395,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
         }).start();
     }
 
-    private void getRecord() {
+    private synchronized void getRecord() {
         // Called from a worker thread in onActivityCreated and from the main thread in onResume;
         // both calls rebuild listItems from scratch.
         listItems.clear();
