@@ -228,17 +228,14 @@ public class DialAndCallTest extends AppTestBase {
 		return main;
 	}
 
-	/** Taps the keys on the pad, a moment apart as a user would. */
+	/** Taps the keys on the pad, a moment apart as a user would (each key's contact search done). */
 	private static void dial(Activity a, String digits) {
 		GridView pad = a.findViewById(R.id.gv_dia);
 		for (char c : digits.toCharArray()) {
 			pad.performItemClick(null, "123456789*0#".indexOf(c), 0);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getSimpleName().equals("SearchContract")));
 		}
 	}
 
