@@ -50,7 +50,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class DialAndCallTest extends AppTestBase {
 		NtsMainActivity main = dialTab("13800000001");
 		ListView found = main.findViewById(R.id.lv_contacts);
 		waitFor(() -> found.getAdapter().getCount() == 3);
-		dial(main, "9426");
+		dial(main, "9426", 300);
 		assertEquals("9426", text(main, R.id.tv_softname));
 		assertEquals(View.GONE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
 		waitFor(() -> rows(found, R.id.contract_listview_item_name).equals(List.of("张三")));
@@ -87,7 +86,7 @@ public class DialAndCallTest extends AppTestBase {
 		assertEquals(View.GONE, found.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
 		// by number; the contact without a sort key is searched too
-		dial(main, "0208");
+		dial(main, "0208", 300);
 		waitFor(() -> rows(found, R.id.contract_listview_item_phone).equals(List.of("02087654321")));
 	}
 
@@ -109,7 +108,7 @@ public class DialAndCallTest extends AppTestBase {
 	@Test
 	public void sevenDigitsAskForTheAreaCodeThenGoPrefixed() {
 		NtsMainActivity main = dialTab("13800000001");
-		dial(main, "8765432");
+		dial(main, "8765432", 0);
 		click(main, R.id.bt_call);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("你还未设置区号，是否进入设置界面设置区号？", ((TextView) ask.findViewById(R.id.toast)).getText().toString());
@@ -126,7 +125,7 @@ public class DialAndCallTest extends AppTestBase {
 	@Test
 	public void fiveDigitsGetTheNotice() {
 		NtsMainActivity main = dialTab("13800000001");
-		dial(main, "10086");
+		dial(main, "10086", 0);
 		click(main, R.id.bt_call);
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertEquals("打固话，请加区号；打短号，请用本机打", ((TextView) notice.findViewById(R.id.toast)).getText().toString());
@@ -228,19 +227,23 @@ public class DialAndCallTest extends AppTestBase {
 		return main;
 	}
 
-	/** Taps the keys on the pad, a moment apart as a user would (each key's contact search done). */
-	private static void dial(Activity a, String digits) {
+	/** Taps the keys on the pad; the dial tab searches at most once per 300 ms, so a user reading matches pauses. */
+	private static void dial(Activity a, String digits, long pauseMillis) {
 		GridView pad = a.findViewById(R.id.gv_dia);
 		for (char c : digits.toCharArray()) {
 			pad.performItemClick(null, "123456789*0#".indexOf(c), 0);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 					.noneMatch(t -> t.getClass().getSimpleName().equals("SearchContract")));
+			try {
+				Thread.sleep(pauseMillis);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 
 	private static CallBackActivity call(NtsMainActivity main, String number) {
-		dial(main, number);
+		dial(main, number, 0);
 		click(main, R.id.bt_call);
 		return next(main, CallBackActivity.class);
 	}
