@@ -110,7 +110,7 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
         listView = (ListView) findViewById(R.id.content_view);
         View view = getLayoutInflater().inflate(R.layout.friend_details_header, null);
         initheader(view);
-        listView.addHeaderView(view);
+        listView.addHeaderView(view, null, false);
         loadQzoneDataBeanMyBaseAdapter = new FriendDetailsAdapter<>(FriendDetailsActivity.this);
         listView.setAdapter(loadQzoneDataBeanMyBaseAdapter);
         relative_praise.setOnClickListener(this);

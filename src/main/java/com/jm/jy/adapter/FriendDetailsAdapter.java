@@ -70,7 +70,7 @@ public class FriendDetailsAdapter<T> extends MyBaseAdapter<T> {
 			details_msg.setText(msg);
 		}
 		details_targetname.setText(comment_target_nickname);//接收者昵称
-		details_targetid.setText(comment_target_user_id);//接收者id
+		details_targetid.setText(comment_user_id);//发送者id，点此行回复他
 		details_name.setText(comment_nickname);//发送者昵称  
 		details_create.setText(DateUtils.getTime(comment_create));//创建时间
 		// A new ImageLoaderManager is created for every bound row.

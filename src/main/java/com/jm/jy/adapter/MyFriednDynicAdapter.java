@@ -169,7 +169,7 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 		if (imgCount == 1) {
 			myGridView.setVisibility(View.GONE);
 			only_one_image.setVisibility(View.VISIBLE);
-			
+			final ImageView oneImage = only_one_image;
 			// loadImage is asynchronous. The single image is sized and set only when loading
 			// completes.
 			ImageLoader.getInstance().loadImage(((FriendDynicBean) list.get(position)).files.get(0).thumbnails_phone, new SimpleImageLoadingListener() {
@@ -182,14 +182,13 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					Log.e("图片的宽高", position+" "+loadedImage.getWidth()+"----"+loadedImage.getHeight());
-					RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) only_one_image.getLayoutParams();
+					RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) oneImage.getLayoutParams();
 					// The bitmap's pixel size is passed through Dp2Px as if it were dp. A
 					// 200px-wide bitmap is shown at Dp2Px(200).
 					params.width=SysUtils.Dp2Px(context, loadedImage.getWidth());
 					params.height=SysUtils.Dp2Px(context, loadedImage.getHeight());
-					only_one_image.setLayoutParams(params);
-					only_one_image.setImageBitmap(loadedImage);
-					notifyDataSetChanged();
+					oneImage.setLayoutParams(params);
+					oneImage.setImageBitmap(loadedImage);
 				}
 			});
 		}else if (imgCount==2||imgCount==4) {
@@ -277,8 +276,9 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 								Intent intent = new Intent(context,FriendDetailsActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("zone_id",((FriendDynicBean) list.get(listview_postion)).id);
-								// The detail screen receives the post id under "zone_id" and the
-								// whole bean under "details".
+								bundle.putString("zone_user_id",((FriendDynicBean) list.get(listview_postion)).user_id);
+								// The detail screen receives the post id under "zone_id", its author
+								// under "zone_user_id" and the whole bean under "details".
 								bundle.putSerializable("details",(FriendDynicBean) list.get(listview_postion));
 								intent.putExtras(bundle);
 								context.startActivity(intent);

@@ -1,0 +1,449 @@
+package com.jm.jy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DataSetObserver;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.jm.jy.actvity.CardInfoActivity;
+import com.jm.jy.actvity.FriendDetailsActivity;
+import com.jm.jy.actvity.FriendDynamicActivity;
+import com.jm.jy.actvity.FriendRankingActivity;
+import com.jm.jy.actvity.FriendWriteDynamicActivity;
+import com.jm.jy.actvity.ImageBrowserActivity;
+import com.jm.jy.actvity.NtsMainActivity;
+import com.jm.jy.actvity.SelectPicActivity;
+import com.jm.jy.application.NtsApplication;
+import com.jm.jy.bean.FriendDynicBean;
+import com.jm.jy.bean.FriendRankingBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** Issue 8: the friend circle, post details, the image browser and the gift ranking, reached from the drawer. */
+@Config(qualifiers = "w360dp-h1200dp")
+public class FriendCircleTest extends AppTestBase {
+
+	@Test
+	public void feedFirstPageShowsPostsNewestFirst() {
+		FriendDynamicActivity a = feed("13800000001");
+		ListView list = a.findViewById(R.id.content_view);
+		assertEquals(List.of("新的一天，加油", "周末去爬山，有人一起吗？", "第一次用示例通话打电话，音质不错！"), msgs(list));
+		View own = row(list, 0), other = row(list, 1);
+		assertEquals("小明", ((TextView) own.findViewById(R.id.friend_name)).getText().toString());
+		assertEquals(View.VISIBLE, own.findViewById(R.id.friend_delete).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.friend_delete).getVisibility());
+		assertEquals("1人赞", ((TextView) other.findViewById(R.id.friend_parise)).getText().toString());
+	}
+
+	@Test
+	public void feedPullDownForNewerPullUpForOlder() throws Exception {
+		for (int i = 4; i <= 13; i++) {
+			publish("13800000002", "p" + i);
+		}
+		FriendDynamicActivity a = feed("13800000001");
+		ListView list = a.findViewById(R.id.content_view);
+		View ptrl = a.findViewById(R.id.refresh_view);
+		assertEquals(10, list.getCount());
+		list.setSelection(9);
+		idle(0);
+		drag(ptrl, -400);
+		waitFor(() -> list.getCount() == 13);
+		assertEquals(List.of("p4", "新的一天，加油", "周末去爬山，有人一起吗？", "第一次用示例通话打电话，音质不错！"), msgs(list).subList(9, 13));
+		publish("13800000002", "p14");
+		publish("13800000002", "p15");
+		list.setSelection(0);
+		idle(2000);
+		drag(ptrl, 400);
+		waitFor(() -> list.getCount() == 15);
+		assertEquals(List.of("p15", "p14", "p13", "p12"), msgs(list).subList(0, 4));
+	}
+
+	@Test
+	public void textPostAppearsInTheFeed() {
+		FriendDynamicActivity a = feed("13800000002");
+		FriendWriteDynamicActivity w = write(a);
+		type(w, R.id.editTextMsg, "今晚吃什么");
+		publishFrom(a, w);
+		ListView list = a.findViewById(R.id.content_view);
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("今晚吃什么", msgs(list).get(0));
+		assertEquals("今晚吃什么", server.postTexts().get(0));
+	}
+
+	@Test
+	public void photoPostAppearsInTheFeed() throws Exception {
+		FriendDynamicActivity a = feed("13800000002");
+		FriendWriteDynamicActivity w = write(a);
+		type(w, R.id.editTextMsg, "看风景");
+		GridView photos = w.findViewById(R.id.gv_photo);
+		photos.performItemClick(null, 0, 0);
+		SelectPicActivity pick = next(w, SelectPicActivity.class);
+		click(pick, R.id.bt_gallery);
+		Intent gallery = shadowOf(pick).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hill.jpg");
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		Gallery.path = file.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, shadowOf(pick).getResultCode(),
+				shadowOf(pick).getResultIntent());
+		assertEquals(2, photos.getAdapter().getCount());
+		publishFrom(a, w);
+		ListView list = a.findViewById(R.id.content_view);
+		waitFor(() -> list.getCount() == 4);
+		FriendDynicBean top = (FriendDynicBean) list.getItemAtPosition(0);
+		assertEquals("看风景", top.msg);
+		assertEquals(1, top.files.size());
+	}
+
+	/** A new one-image row shows its own picture once loaded; the load doesn't rebind the list again. */
+	@Test
+	public void oneImageRowShowsItsPictureWithoutRebinding() throws Exception {
+		FriendDynamicActivity a = feed("13800000001");
+		ListView list = a.findViewById(R.id.content_view);
+		int[] changes = {0};
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		postWithImages("13800000002", "一张图", 1);
+		ImageLoader.getInstance().clearMemoryCache();
+		drag(a.findViewById(R.id.refresh_view), 400);
+		waitFor(() -> list.getCount() == 4 && ((ImageView) row(list, 0).findViewById(R.id.only_one_image)).getDrawable() != null);
+		idle(1000);
+		assertEquals(1, changes[0]);
+	}
+
+	@Test
+	public void praiseThenDeleteOwnPost() throws Exception {
+		FriendDynamicActivity a = feed("13800000001");
+		ListView list = a.findViewById(R.id.content_view);
+		popupAction(row(list, 0), 0);
+		waitFor(() -> server.requests().contains("praiseclick 13800000001"));
+		assertEquals("1人赞", ((TextView) row(list, 0).findViewById(R.id.friend_parise)).getText().toString());
+		assertTrue(api("loadqzonedata", "username", "13800000002", "zone_id", "3").contains("\"praise_nickname\":\"小明\""));
+		click(row(list, 0).findViewById(R.id.friend_delete));
+		waitForToast("删除成功");
+		assertEquals(2, list.getCount());
+		assertEquals(List.of("周末去爬山，有人一起吗？", "第一次用示例通话打电话，音质不错！"), server.postTexts());
+	}
+
+	@Test
+	public void openPostAndComment() throws Exception {
+		FriendDetailsActivity d = details(feed("13800000001"), 2);
+		ListView list = d.findViewById(R.id.content_view);
+		waitFor(() -> list.getCount() == 3);
+		assertEquals("第一次用示例通话打电话，音质不错！", text(d, R.id.friend_msg));
+		assertEquals("广州市天河区", text(d, R.id.friend_location));
+		assertEquals("小红、", text(d, R.id.tv_praise));
+		assertEquals("1", text(d, R.id.tv_praise_num));
+		click(d, R.id.relative_praise);
+		assertEquals("2", text(d, R.id.tv_praise_num));
+		click(d, R.id.relative_share);
+		assertEquals("暂时关闭此功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.toast)).getText().toString());
+		click(d, R.id.relative_comment);
+		confirm("不错");
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("不错", ((TextView) row(list, 3).findViewById(R.id.comment_msg)).getText().toString());
+		assertTrue(api("loadqzonedata", "username", "13800000001", "zone_id", "1").contains("\"msg\":\"不错\",\"comment_user_id\":\"10001\""));
+	}
+
+	/** The header taps as nothing; a comment row replies to that row's author (name and id alike). */
+	@Test
+	public void tapsOnPostDetails() throws Exception {
+		FriendDetailsActivity d = details(feed("13800000002"), 2);
+		ListView list = d.findViewById(R.id.content_view);
+		waitFor(() -> list.getCount() == 3);
+		tap(list, row(list, 0));
+		assertNull(ShadowDialog.getLatestDialog());
+		tap(list, row(list, 2));
+		confirm("你好小明");
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("回复@小明:你好小明", ((TextView) row(list, 3).findViewById(R.id.comment_msg)).getText().toString());
+		assertTrue(api("loadqzonedata", "username", "13800000002", "zone_id", "1")
+				.contains("\"msg\":\"你好小明\",\"comment_user_id\":\"10002\",\"comment_nickname\":\"小红\",\"comment_target_user_id\":\"10001\""));
+	}
+
+	/** Reports name the post's author, whether the details were opened by a row tap or the row's popup "评论". */
+	@Test
+	public void reportNamesThePostAuthor() {
+		FriendDynamicActivity a = feed("13800000001");
+		report(details(a, 1));
+		popupAction(row((ListView) a.findViewById(R.id.content_view), 1), 1);
+		report(next(a, FriendDetailsActivity.class));
+		String filed = "13800000001 type=0 zoneid=2 against=10002 cause=恶意骚扰";
+		assertEquals(List.of(filed, filed), server.reports());
+	}
+
+	@Test
+	public void imageBrowserOpensAtTheTappedImage() throws Exception {
+		postWithImages("13800000002", "三张图", 3);
+		FriendDynamicActivity a = feed("13800000001");
+		GridView grid = row(a.findViewById(R.id.content_view), 0).findViewById(R.id.gv_images);
+		assertEquals(3, grid.getCount());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		ImageBrowserActivity b = next(a, ImageBrowserActivity.class);
+		assertEquals(1, ((ViewPager) b.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("2/3", text(b, R.id.indicator));
+	}
+
+	@Test
+	public void rankingListsAccountsByGiftIndex() {
+		ListView list = ranking().findViewById(R.id.content_view);
+		assertEquals(3, list.getCount());
+		assertEquals("小红", ((FriendRankingBean) list.getItemAtPosition(0)).name);
+		assertEquals("收礼指数:156", ((TextView) row(list, 0).findViewById(R.id.text_code)).getText().toString());
+		assertEquals("收礼指数:88", ((TextView) row(list, 1).findViewById(R.id.text_code)).getText().toString());
+		assertEquals("阿强", ((TextView) row(list, 2).findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void rankingTapsOnSelfContactAndStranger() {
+		FriendRankingActivity r = ranking();
+		NtsApplication.getInstance().getContactList().put("hx10003", "13800000003");
+		ListView list = r.findViewById(R.id.content_view);
+		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals("恭喜你上榜", toast());
+		list.performItemClick(row(list, 2), 2, 2);
+		CardInfoActivity card = next(r, CardInfoActivity.class);
+		assertEquals("13800000003", text(card, R.id.tv_number));
+		assertEquals("阿强", text(card, R.id.tv_name));
+		list.performItemClick(row(list, 0), 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("添加请求", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		confirm("交个朋友");
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("addContact request to hx10002: 交个朋友", ShadowLog.getLogsForTag("EMContactManager").get(0).msg);
+	}
+
+	// ---- how a user gets there ----
+
+	/** Login, tile 4 "发现" opens the drawer, whose row opens the screen. */
+	private static <T extends Activity> T fromDrawer(String user, int row, Class<T> cls) {
+		NtsMainActivity main = loginToMain(user, "123456");
+		GridView grid = main.findViewById(R.id.gridview_main);
+		waitFor(() -> grid.getAdapter() != null && grid.getCount() > 4);
+		grid.performItemClick(null, 4, 4);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.left_drawer).getVisibility());
+		((ListView) main.findViewById(R.id.left_listview)).performItemClick(null, row, row);
+		return next(main, cls);
+	}
+
+	private static FriendDynamicActivity feed(String user) {
+		FriendDynamicActivity a = fromDrawer(user, 0, FriendDynamicActivity.class);
+		ListView list = a.findViewById(R.id.content_view);
+		waitFor(() -> list.getCount() > 0);
+		return a;
+	}
+
+	private static FriendRankingActivity ranking() {
+		FriendRankingActivity r = fromDrawer("13800000001", 1, FriendRankingActivity.class);
+		waitFor(() -> ((ListView) r.findViewById(R.id.content_view)).getCount() > 0);
+		idle(0);
+		return r;
+	}
+
+	/** Taps the feed's row at position and follows to the post's details. */
+	private static FriendDetailsActivity details(FriendDynamicActivity a, int position) {
+		ListView list = a.findViewById(R.id.content_view);
+		list.performItemClick(row(list, position), position, position);
+		FriendDetailsActivity d = next(a, FriendDetailsActivity.class);
+		idle(0);
+		return d;
+	}
+
+	/** base_right "写说说" opens the writing screen for result 1002. */
+	private static FriendWriteDynamicActivity write(FriendDynamicActivity a) {
+		click(a, R.id.base_right);
+		ShadowActivity.IntentForResult r = shadowOf(a).peekNextStartedActivityForResult();
+		assertEquals(1002, r.requestCode);
+		return Robolectric.buildActivity(FriendWriteDynamicActivity.class, r.intent).setup().get();
+	}
+
+	/** "发表" on the writing screen hands its result back to the feed. */
+	private static void publishFrom(FriendDynamicActivity a, FriendWriteDynamicActivity w) {
+		click(w, R.id.base_right);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(w).getResultCode(),
+				shadowOf(w).getResultIntent());
+	}
+
+	/** The row's praise/comment popup, then its action. */
+	private static void popupAction(View row, int action) {
+		click(row.findViewById(R.id.lin_pop));
+		ViewGroup actions = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click(actions.getChildAt(action));
+	}
+
+	/** "举报" with the second cause. */
+	private static void report(FriendDetailsActivity d) {
+		ShadowToast.reset();
+		click(d, R.id.base_right);
+		click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialogLayout)).getChildAt(1));
+		waitForToast("举报成功");
+	}
+
+	/** Types into the open MyDialog and confirms. */
+	private static void confirm(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.edit_content)).setText(text);
+		click(dialog.findViewById(R.id.btn_confir));
+	}
+
+	/** The list's row at an adapter position (header included), laid out on screen. */
+	private static View row(ListView list, int position) {
+		View v = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertNotNull(v);
+		return v;
+	}
+
+	private static List<String> msgs(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			out.add(((FriendDynicBean) list.getItemAtPosition(i)).msg);
+		}
+		return out;
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		idle(0);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A finger touches the view near the child's top and lets go (a tap). */
+	private static void tap(View v, View child) {
+		touch(v, child.getTop() + 5, 0);
+		idle(500);
+	}
+
+	/** A finger drags the pull layout by dy pixels and lets go. */
+	private static void drag(View v, int dy) {
+		touch(v, 200, dy);
+	}
+
+	private static void touch(View v, int y, int dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; i <= 10 && dy != 0; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
+		idle(0);
+	}
+
+	// ---- set-up and checks through the server's API ----
+
+	/** Calls the server stand-in's API as another client would; returns its (successful) reply. */
+	private static String api(String name, String... params) throws Exception {
+		StringBuilder body = new StringBuilder("sign=t");
+		for (int i = 0; i < params.length; i += 2) {
+			body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + name).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(reply, reply.startsWith("{\"errcode\":0"));
+		return reply;
+	}
+
+	private static void publish(String user, String msg) throws Exception {
+		api("publishcauserie", "username", user, "content", msg);
+	}
+
+	private static void postWithImages(String user, String msg, int n) throws Exception {
+		String tag = JSON.parseObject(api("publishcauserie", "username", user, "content", msg, "imgnum", "" + n))
+				.getJSONObject("data").getString("tag");
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		String img = Base64.getEncoder().encodeToString(jpg.toByteArray());
+		api("savecauserieimg", "username", user, "tag", tag, "uploadimg", String.join(",", Collections.nCopies(n, img)));
+	}
+
+	/** The gallery's media store: every picture is the one file at path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] {path});
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
