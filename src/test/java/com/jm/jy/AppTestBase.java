@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.android.packagelib.shareprefrence.SharePreferceTool;
 import com.jm.jy.actvity.LoginActivity;
 import com.jm.jy.actvity.NtsMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +58,16 @@ public abstract class AppTestBase {
 				.putString("api_domain", "http://127.0.0.1:" + PORT + "/").commit();
 		clearSelf(NtsHttpRequest.class);
 		clearSelf(SharePreferceTool.class);
+	}
+
+	/**
+	 * Closes the windows this test opened: a window left open could still be laid out in a later test (a late
+	 * image load asks for it), with that test's fresh application data.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Nulls the static fields of a singleton class that hold an instance of it (kept from an earlier test). */

@@ -27,6 +27,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.packagelib.http.HttpResult;
+import com.android.packagelib.http.NtsHttpRequest;
 import com.jm.jy.actvity.CardInfoActivity;
 import com.jm.jy.actvity.FriendDetailsActivity;
 import com.jm.jy.actvity.FriendDynamicActivity;
@@ -38,12 +42,12 @@ import com.jm.jy.actvity.SelectPicActivity;
 import com.jm.jy.application.NtsApplication;
 import com.jm.jy.bean.FriendDynicBean;
 import com.jm.jy.bean.FriendRankingBean;
+import com.jm.jy.utils.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -52,19 +56,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 /** Issue 8: the friend circle, post details, the image browser and the gift ranking, reached from the drawer. */
-@Config(qualifiers = "w360dp-h1200dp")
 public class FriendCircleTest extends AppTestBase {
 
 	@Test
@@ -192,7 +194,9 @@ public class FriendCircleTest extends AppTestBase {
 		confirm("不错");
 		waitFor(() -> list.getCount() == 4);
 		assertEquals("不错", ((TextView) row(list, 3).findViewById(R.id.comment_msg)).getText().toString());
-		assertTrue(api("loadqzonedata", "username", "13800000001", "zone_id", "1").contains("\"msg\":\"不错\",\"comment_user_id\":\"10001\""));
+		JSONObject comment = lastComment("13800000001", "1");
+		assertEquals("不错", comment.getString("msg"));
+		assertEquals("10001", comment.getString("comment_user_id"));
 	}
 
 	/** The header taps as nothing; a comment row replies to that row's author (name and id alike). */
@@ -207,8 +211,11 @@ public class FriendCircleTest extends AppTestBase {
 		confirm("你好小明");
 		waitFor(() -> list.getCount() == 4);
 		assertEquals("回复@小明:你好小明", ((TextView) row(list, 3).findViewById(R.id.comment_msg)).getText().toString());
-		assertTrue(api("loadqzonedata", "username", "13800000002", "zone_id", "1")
-				.contains("\"msg\":\"你好小明\",\"comment_user_id\":\"10002\",\"comment_nickname\":\"小红\",\"comment_target_user_id\":\"10001\""));
+		JSONObject reply = lastComment("13800000002", "1");
+		assertEquals("你好小明", reply.getString("msg"));
+		assertEquals("10002", reply.getString("comment_user_id"));
+		assertEquals("小红", reply.getString("comment_nickname"));
+		assertEquals("10001", reply.getString("comment_target_user_id"));
 	}
 
 	/** Reports name the post's author, whether the details were opened by a row tap or the row's popup "评论". */
@@ -383,18 +390,23 @@ public class FriendCircleTest extends AppTestBase {
 
 	// ---- set-up and checks through the server's API ----
 
-	/** Calls the server stand-in's API as another client would; returns its (successful) reply. */
-	private static String api(String name, String... params) throws Exception {
-		StringBuilder body = new StringBuilder("sign=t");
+	/** Calls the server stand-in's API through the app's own request, as another client would; returns its data. */
+	private static String api(String name, String... params) {
+		Map<String, String> map = new HashMap<>();
 		for (int i = 0; i < params.length; i += 2) {
-			body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+			map.put(params[i], params[i + 1]);
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + name).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		assertTrue(reply, reply.startsWith("{\"errcode\":0"));
-		return reply;
+		HttpResult[] reply = new HttpResult[1];
+		NtsHttpRequest.getInstance().post(AppConfig.HOME_URL + "api/" + name, map, r -> reply[0] = r, null);
+		waitFor(() -> reply[0] != null);
+		assertEquals(reply[0].errmsg, 0, reply[0].errcode);
+		return reply[0].errmsg;
+	}
+
+	/** The post's last comment as the server keeps it. */
+	private static JSONObject lastComment(String user, String zoneId) {
+		JSONArray comments = JSON.parseObject(api("loadqzonedata", "username", user, "zone_id", zoneId)).getJSONArray("comment");
+		return comments.getJSONObject(comments.size() - 1);
 	}
 
 	private static void publish(String user, String msg) throws Exception {
@@ -402,8 +414,7 @@ public class FriendCircleTest extends AppTestBase {
 	}
 
 	private static void postWithImages(String user, String msg, int n) throws Exception {
-		String tag = JSON.parseObject(api("publishcauserie", "username", user, "content", msg, "imgnum", "" + n))
-				.getJSONObject("data").getString("tag");
+		String tag = JSON.parseObject(api("publishcauserie", "username", user, "content", msg, "imgnum", "" + n)).getString("tag");
 		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
 		String img = Base64.getEncoder().encodeToString(jpg.toByteArray());
