@@ -3,9 +3,16 @@ package com.jm.jy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -26,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
@@ -135,6 +144,33 @@ public abstract class AppTestBase {
 		click(login, R.id.bt_login);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, NtsMainActivity.class);
+	}
+
+	/** A small one-colour JPEG on disk, as a picture picked from the gallery. */
+	protected static String jpeg(int color, int w, int h) throws Exception {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + color + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		return f.getAbsolutePath();
+	}
+
+	/** The gallery stand-in: content://media/... rows whose DATA column holds the path given in the uri. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { uri.getQueryParameter("path") });
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	protected static void type(Activity a, int id, String text) {

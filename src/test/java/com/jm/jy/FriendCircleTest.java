@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.DataSetObserver;
-import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,18 +50,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /** Issue 8: the friend circle, post details, the image browser and the gift ranking, reached from the drawer. */
 public class FriendCircleTest extends AppTestBase {
@@ -127,11 +121,9 @@ public class FriendCircleTest extends AppTestBase {
 		click(pick, R.id.bt_gallery);
 		Intent gallery = shadowOf(pick).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hill.jpg");
-		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		Gallery.path = file.getPath();
 		Robolectric.setupContentProvider(Gallery.class, "media");
-		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(
+				Uri.parse("content://media/external/images/media/7?path=" + Uri.encode(jpeg(Color.GREEN, 400, 300)))));
 		shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, shadowOf(pick).getResultCode(),
 				shadowOf(pick).getResultIntent());
 		assertEquals(2, photos.getAdapter().getCount());
@@ -415,46 +407,7 @@ public class FriendCircleTest extends AppTestBase {
 
 	private static void postWithImages(String user, String msg, int n) throws Exception {
 		String tag = JSON.parseObject(api("publishcauserie", "username", user, "content", msg, "imgnum", "" + n)).getString("tag");
-		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		String img = Base64.getEncoder().encodeToString(jpg.toByteArray());
+		String img = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(jpeg(Color.GRAY, 120, 80))));
 		api("savecauserieimg", "username", user, "tag", tag, "uploadimg", String.join(",", Collections.nCopies(n, img)));
-	}
-
-	/** The gallery's media store: every picture is the one file at path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] {path});
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

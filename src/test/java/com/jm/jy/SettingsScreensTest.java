@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -60,8 +55,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
@@ -115,17 +108,6 @@ public class SettingsScreensTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** A small one-colour JPEG on disk, as a picture picked from the gallery. */
-	private static String jpeg(int color, int w, int h) throws Exception {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + color + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		}
-		return f.getAbsolutePath();
 	}
 
 	/** The caller's SelectPicActivity request answered with the picture's path. */
@@ -344,22 +326,6 @@ public class SettingsScreensTest extends AppTestBase {
 		waitFor(fb::isFinishing);
 		assertEquals("反馈信息已提交", toast());
 		assertEquals(U + ": 通话很清楚", server.feedbacks().get(0));
-	}
-
-	/** The gallery stand-in: content://media/... rows whose DATA column holds the path given in the uri. */
-	public static class Gallery extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { uri.getQueryParameter("path") });
-			return c;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return "image/jpeg"; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
