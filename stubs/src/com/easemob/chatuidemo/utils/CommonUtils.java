@@ -2,15 +2,13 @@
 package com.easemob.chatuidemo.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.android.packagelib.utils.NetworkInfoManager;
 
 public class CommonUtils {
 
 	/** 当前是否有可用的网络连接 */
 	public static boolean isNetWorkConnected(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return NetworkInfoManager.checkNetWorkStatus(context);
 	}
 }

@@ -1,7 +1,6 @@
 package com.jm.jy.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.android.packagelib.utils.StringUtils;
 
 /**
  * 时间工具
@@ -10,10 +9,13 @@ public class DateUtils {
 
 	/**
 	 * 秒级时间戳转显示时间，如 "1700000000" 得 "2023-11-15 06:13"（按本机时区）；
-	 * 不是数字时抛出 NumberFormatException。
+	 * 不是数字时抛出异常。
 	 */
 	public static String getTime(String time) {
-		long seconds = Long.parseLong(time.trim());
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+		try {
+			return StringUtils.StringToDate(time, "yyyy-MM-dd HH:mm");
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }
