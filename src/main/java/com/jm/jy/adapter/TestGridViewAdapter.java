@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.android.packagelib.base.MyBaseAdapter;
 import com.jm.jy.R;
 import com.jm.jy.bean.FriendDynicBean;
 import com.jm.jy.utils.SysUtils;
@@ -17,31 +17,14 @@ import java.util.List;
 /**
  * 动态的图片格子：显示缩略图 thumbnails_phone，正方形，边长与调用者算的格宽一致
  */
-public class TestGridViewAdapter extends BaseAdapter {
-	private Context context;
-	private List<FriendDynicBean.files> files;
+public class TestGridViewAdapter extends MyBaseAdapter<FriendDynicBean.files> {
 	/** 格子边长(px)：(屏宽 - 99dp) / 3 */
 	private int wh;
 
 	public TestGridViewAdapter(Context context, List<FriendDynicBean.files> files) {
-		this.context = context;
-		this.files = files;
+		super(context);
+		this.list = files;
 		wh = (SysUtils.getScreenWidth(context) - SysUtils.Dp2Px(context, 99)) / 3;
-	}
-
-	@Override
-	public int getCount() {
-		return files.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return files.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -54,7 +37,7 @@ public class TestGridViewAdapter extends BaseAdapter {
 			convertView.setLayoutParams(params);
 		}
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
-		ImageLoader.getInstance().displayImage(files.get(position).thumbnails_phone, imageView);
+		ImageLoader.getInstance().displayImage(list.get(position).thumbnails_phone, imageView);
 		return convertView;
 	}
 }
