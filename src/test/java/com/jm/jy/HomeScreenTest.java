@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.CallLog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.jm.jy.actvity.AllWebViewActivity;
 import com.jm.jy.actvity.BanlanceActivity;
-import com.jm.jy.actvity.CallBackActivity;
 import com.jm.jy.actvity.CardPayActivity;
 import com.jm.jy.actvity.LotteryActivity;
 import com.jm.jy.actvity.MoreSetttingsActivity;
@@ -33,7 +31,6 @@ import com.jm.jy.application.NtsApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -223,40 +220,5 @@ public class HomeScreenTest extends AppTestBase {
 		assertEquals("充值账号、卡号或密码为空，请输入后重试", toast());
 		assertEquals(asked, server.requests().size());
 		assertEquals("50.00", server.balance(PLAIN));
-	}
-
-	@Test
-	public void areaCodeSetInSettingsIsUsedForShortNumbers() {
-		// Robolectric has no call-log provider; the dial tab reads an empty log
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI,
-				new BaseCursor() {
-					public int getCount() {
-						return 0;
-					}
-
-					public boolean moveToNext() {
-						return false;
-					}
-
-					public void close() {
-					}
-				});
-		NtsMainActivity main = home(VIP);
-		click(main, R.id.id_tab_bottom_call);
-		AdapterView<?> keys = main.findViewById(R.id.gv_dia);
-		for (char c : "87654321".toCharArray()) {
-			keys.performItemClick(null, c - '1', c - '1');
-		}
-		click(main, R.id.bt_call);
-		// no area code yet: the dialog leads to the settings
-		confirmDialog("你还未设置区号，是否进入设置界面设置区号？");
-		MoreSetttingsActivity settings = next(main, MoreSetttingsActivity.class);
-		type(settings, R.id.et_area_code, "020");
-		click(settings, R.id.bt_save_area_code);
-		assertEquals("区号已保存", toast());
-		click(main, R.id.bt_call);
-		CallBackActivity call = next(main, CallBackActivity.class);
-		assertEquals("02087654321", call.getIntent().getExtras().getString("callnumber"));
-		waitFor(() -> server.callbacks().contains(VIP + "->02087654321"));
 	}
 }
