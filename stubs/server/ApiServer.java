@@ -142,6 +142,11 @@ public class ApiServer {
 		}
 	}
 
+	/** 把种子格式的行 (KIND|key=value...) 并入运行中的状态，如测试要的充值卡、账号或商家的字段 */
+	public synchronized void add(String... lines) {
+		apply(st, List.of(lines));
+	}
+
 	public int port() {
 		return http.getAddress().getPort();
 	}
@@ -869,6 +874,12 @@ public class ApiServer {
 
 	private State load(List<String> lines) {
 		State s = new State();
+		apply(s, lines);
+		return s;
+	}
+
+	/** 种子格式的行并入状态；已有的账号、商家只改给出的字段 */
+	private static void apply(State s, List<String> lines) {
 		long now = System.currentTimeMillis() / 1000;
 		for (String line : lines) {
 			line = line.strip();
@@ -887,11 +898,11 @@ public class ApiServer {
 				case "ads": s.ads.putAll(f); break;
 				case "banner": s.banners.computeIfAbsent(f.remove("list"), k -> new ArrayList<>()).add(f); break;
 				case "account":
-					s.accounts.put(f.get("username"), f);
+					s.accounts.computeIfAbsent(f.get("username"), k -> new LinkedHashMap<>()).putAll(f);
 					s.lastImid = Math.max(s.lastImid, num(f.get("imid"), 0));
 					break;
 				case "card": s.cards.put(f.get("name"), f); break;
-				case "agent": s.agents.put(f.get("name"), f); break;
+				case "agent": s.agents.computeIfAbsent(f.get("name"), k -> new LinkedHashMap<>()).putAll(f); break;
 				case "lottery": s.lotteries.put(f.get("id"), f); break;
 				case "post": {
 					Post post = new Post();
@@ -923,6 +934,5 @@ public class ApiServer {
 		for (String k : AGENT_IMAGES) {
 			for (Map<String, String> g : s.agents.values()) g.putIfAbsent(k, "");
 		}
-		return s;
 	}
 }

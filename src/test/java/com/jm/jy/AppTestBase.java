@@ -3,6 +3,7 @@ package com.jm.jy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,7 +12,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -31,12 +35,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
@@ -67,6 +79,12 @@ public abstract class AppTestBase {
 				.putString("api_domain", "http://127.0.0.1:" + PORT + "/").commit();
 		clearSelf(NtsHttpRequest.class);
 		clearSelf(SharePreferceTool.class);
+		Robolectric.buildContentProvider(DeviceProvider.class).create(CallLog.AUTHORITY);
+	}
+
+	/** A VIP account with 50.00, as bought: the stand-in's seed starts every account unpaid. */
+	protected static void paid(String username) {
+		server.add("account|username=" + username + "|vip1=1|expdate=2027-12-31|balance=50.00");
 	}
 
 	/**
@@ -157,6 +175,25 @@ public abstract class AppTestBase {
 		return f.getAbsolutePath();
 	}
 
+	/**
+	 * The download request as on the app's target SDK (22), which takes any public folder; Robolectric's SDK 35
+	 * request refuses a non-standard one. Registered for every test in robolectric.properties.
+	 */
+	@Implements(DownloadManager.Request.class)
+	public static class AnyPublicDirRequest extends ShadowDownloadManager.ShadowRequest {
+		@RealObject
+		private DownloadManager.Request real;
+
+		@Implementation
+		@Override
+		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+			File dir = new File(Environment.getExternalStorageDirectory(), dirType); // as on a device
+			dir.mkdirs();
+			setDestinationFromBase(dir, subPath);
+			return real;
+		}
+	}
+
 	/** The gallery stand-in: content://media/... rows whose DATA column holds the path given in the uri. */
 	public static class Gallery extends ContentProvider {
 		@Override
@@ -173,6 +210,66 @@ public abstract class AppTestBase {
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** The device's call log (calls), registered for every test, or contacts (data/phones, phone_lookup/NUMBER), in memory. */
+	public static class DeviceProvider extends ContentProvider {
+		private final Map<String, List<ContentValues>> tables = new HashMap<>();
+
+		private synchronized List<ContentValues> table(String path) {
+			return tables.computeIfAbsent(path, k -> new ArrayList<>());
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			List<ContentValues> rows = new ArrayList<>();
+			if (uri.getPath().startsWith("/phone_lookup/")) {
+				for (ContentValues v : table(Phone.CONTENT_URI.getPath())) {
+					if (uri.getLastPathSegment().equals(v.getAsString(Phone.NUMBER).replaceAll("[ -]", ""))) {
+						rows.add(v);
+					}
+				}
+			} else {
+				rows.addAll(table(uri.getPath()));
+			}
+			if ("date DESC".equals(sort)) {
+				rows.sort((a, b) -> Long.compare(b.getAsLong("date"), a.getAsLong("date")));
+			}
+			MatrixCursor c = new MatrixCursor(projection);
+			for (ContentValues v : rows) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = v.get(projection[i]);
+				}
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public synchronized Uri insert(Uri uri, ContentValues values) {
+			table(uri.getPath()).add(new ContentValues(values));
+			return Uri.withAppendedPath(uri, String.valueOf(table(uri.getPath()).size()));
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}

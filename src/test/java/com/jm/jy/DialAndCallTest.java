@@ -10,14 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -39,6 +36,7 @@ import com.jm.jy.actvity.NtsMainActivity;
 import com.jm.jy.application.NtsApplication;
 import com.jm.jy.autoanswer.AutoAnswerIntentService;
 import com.jm.jy.bean.HxImInFo;
+import com.jm.jy.fragment.CallFragMent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +48,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelecomManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 7: the dial tab, the callback call, the contact card and auto-answer. */
 public class DialAndCallTest extends AppTestBase {
@@ -63,8 +60,8 @@ public class DialAndCallTest extends AppTestBase {
 	@Before
 	public void phoneData() {
 		Robolectric.buildContentProvider(DeviceProvider.class).create(ContactsContract.AUTHORITY);
-		Robolectric.buildContentProvider(DeviceProvider.class).create(CallLog.AUTHORITY);
 		resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		paid("13800000001");
 		contact("张三", "139 1234 5678", "ZHANG 张 SAN 三");
 		contact("李四", "020-8765-4321", "LI 李 SI 四");
 		contact("客服", "10086", null);
@@ -78,13 +75,16 @@ public class DialAndCallTest extends AppTestBase {
 		dial(main, "9426", 300);
 		assertEquals("9426", text(main, R.id.tv_softname));
 		assertEquals(View.GONE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.linear_bottom).getVisibility());
 		waitFor(() -> rows(found, R.id.contract_listview_item_name).equals(List.of("张三")));
 		click(main, R.id.bt_delete);
 		assertEquals("942", text(main, R.id.tv_softname));
+		assertEquals(View.GONE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
 		main.findViewById(R.id.bt_delete).performLongClick();
 		assertEquals("示例通话", text(main, R.id.tv_softname));
 		assertEquals(View.GONE, found.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.linear_bottom).getVisibility());
 		// by number; the contact without a sort key is searched too
 		dial(main, "0208", 300);
 		waitFor(() -> rows(found, R.id.contract_listview_item_phone).equals(List.of("02087654321")));
@@ -133,12 +133,13 @@ public class DialAndCallTest extends AppTestBase {
 	}
 
 	@Test
-	public void callLogListShowsTheLogAndCallsARow() {
+	public void callLogListShowsTheLogAndCallsARow() throws Exception {
 		long now = System.currentTimeMillis();
 		logCall("13912345678", "张三", CallLog.Calls.INCOMING_TYPE, now - 3600000);
 		logCall("02087654321", null, CallLog.Calls.MISSED_TYPE, now - 1800000);
 		logCall("1008", null, CallLog.Calls.INCOMING_TYPE, now - 600000);
-		logCall("13700000000", null, CallLog.Calls.OUTGOING_TYPE, now - 7200000);
+		logCall("13700000000", null, CallLog.Calls.OUTGOING_TYPE,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-03-05 15:30").getTime());
 		NtsMainActivity main = dialTab("13800000001");
 		ListView log = main.findViewById(R.id.lv_record);
 		click(main, R.id.id_tab_bottom_call); // the dial tab again folds the pad away
@@ -146,6 +147,7 @@ public class DialAndCallTest extends AppTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.lin_call_number).getVisibility());
 		assertEquals(List.of("02087654321", "13912345678", "13700000000"), rows(log, R.id.phone));
 		assertEquals(List.of("未知", "张三", "未知"), rows(log, R.id.nickname));
+		assertEquals("2026-03-05 15:30:00", rows(log, R.id.time).get(2));
 		log.performItemClick(null, 1, 1);
 		assertEquals("13912345678", text(next(main, CallBackActivity.class), R.id.tv_call_phonenumber));
 	}
@@ -153,8 +155,7 @@ public class DialAndCallTest extends AppTestBase {
 	@Test
 	public void contactCardCallsAndReports() {
 		NtsMainActivity main = loginToMain("13800000001", "123456");
-		// the IM service's friend list and profiles, which its contact sync fills
-		NtsApplication.getInstance().getContactList().put("hx10002", "13800000002");
+		// the IM service's profiles, which its contact sync fills
 		HxImInFo info = new HxImInFo();
 		info.imid = "10002";
 		info.hx_id = "hx10002";
@@ -165,7 +166,11 @@ public class DialAndCallTest extends AppTestBase {
 		FriendRankingActivity rank = next(main, FriendRankingActivity.class);
 		ListView ranks = rank.findViewById(R.id.content_view);
 		waitFor(() -> ranks.getAdapter().getCount() == 3);
-		ranks.performItemClick(null, 0, 0); // 小红, top of the ranking
+		ranks.performItemClick(null, 0, 0); // 小红, top of the ranking: a friend request first
+		Dialog request = ShadowDialog.getLatestDialog();
+		request.findViewById(R.id.btn_confir).performClick();
+		waitFor(() -> !request.isShowing());
+		ranks.performItemClick(null, 0, 0);
 		CardInfoActivity card = next(rank, CardInfoActivity.class);
 		assertEquals("13800000002", text(card, R.id.tv_number));
 		assertEquals("2002-08-30", rows(card.findViewById(R.id.listview), R.id.tv_msg).get(1));
@@ -181,17 +186,22 @@ public class DialAndCallTest extends AppTestBase {
 
 	@Test
 	@Config(shadows = AnsweringTelecom.class)
-	public void ringingCallbackIsAnswered() {
-		call(dialTab("13800000001"), "13912345678");
+	public void ringingCallbackIsAnsweredAStrangersCallIsNot() {
 		Application app = RuntimeEnvironment.getApplication();
 		// granted at install, as for this app's target SDK
 		shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		CallFragMent.isauto = 1;
 		AnsweringTelecom.answered = false;
-		// not ringing: the service leaves the phone alone
-		assertFalse(ring(app, TelephonyManager.EXTRA_STATE_IDLE));
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13712341234");
+		assertFalse(ring(app, TelephonyManager.EXTRA_STATE_RINGING)); // no callback pending
+		call(dialTab("13800000001"), "13912345678");
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		assertFalse(ring(app, TelephonyManager.EXTRA_STATE_IDLE)); // not ringing: the phone is left alone
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "4008001234");
 		assertTrue(ring(app, TelephonyManager.EXTRA_STATE_RINGING));
+		AnsweringTelecom.answered = false;
+		assertFalse(ring(app, TelephonyManager.EXTRA_STATE_RINGING)); // answered once, for the one callback
 	}
 
 	/** Sends the phone-state broadcast and runs the service the receiver starts; true if the call was taken. */
@@ -285,66 +295,5 @@ public class DialAndCallTest extends AppTestBase {
 			}
 		}
 		return out;
-	}
-
-	/** The device's contacts (data/phones, phone_lookup/NUMBER) or call log (calls), in memory. */
-	public static class DeviceProvider extends ContentProvider {
-		private final Map<String, List<ContentValues>> tables = new HashMap<>();
-
-		private synchronized List<ContentValues> table(String path) {
-			return tables.computeIfAbsent(path, k -> new ArrayList<>());
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			List<ContentValues> rows = new ArrayList<>();
-			if (uri.getPath().startsWith("/phone_lookup/")) {
-				for (ContentValues v : table(Phone.CONTENT_URI.getPath())) {
-					if (uri.getLastPathSegment().equals(v.getAsString(Phone.NUMBER).replaceAll("[ -]", ""))) {
-						rows.add(v);
-					}
-				}
-			} else {
-				rows.addAll(table(uri.getPath()));
-			}
-			if ("date DESC".equals(sort)) {
-				rows.sort((a, b) -> Long.compare(b.getAsLong("date"), a.getAsLong("date")));
-			}
-			MatrixCursor c = new MatrixCursor(projection);
-			for (ContentValues v : rows) {
-				Object[] row = new Object[projection.length];
-				for (int i = 0; i < row.length; i++) {
-					row[i] = v.get(projection[i]);
-				}
-				c.addRow(row);
-			}
-			return c;
-		}
-
-		@Override
-		public synchronized Uri insert(Uri uri, ContentValues values) {
-			table(uri.getPath()).add(new ContentValues(values));
-			return Uri.withAppendedPath(uri, String.valueOf(table(uri.getPath()).size()));
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
 	}
 }

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.packagelib.http.HttpResult;
 import com.android.packagelib.http.NtsHttpRequest;
+import com.jm.jy.actvity.CallBackActivity;
 import com.jm.jy.actvity.CardInfoActivity;
 import com.jm.jy.actvity.FriendDetailsActivity;
 import com.jm.jy.actvity.FriendDynamicActivity;
@@ -36,7 +37,6 @@ import com.jm.jy.actvity.FriendWriteDynamicActivity;
 import com.jm.jy.actvity.ImageBrowserActivity;
 import com.jm.jy.actvity.NtsMainActivity;
 import com.jm.jy.actvity.SelectPicActivity;
-import com.jm.jy.application.NtsApplication;
 import com.jm.jy.bean.FriendDynicBean;
 import com.jm.jy.bean.FriendRankingBean;
 import com.jm.jy.utils.AppConfig;
@@ -244,22 +244,23 @@ public class FriendCircleTest extends AppTestBase {
 	}
 
 	@Test
-	public void rankingTapsOnSelfContactAndStranger() {
+	public void rankingTapsOnSelfThenAStrangerWhoBecomesAContact() {
 		FriendRankingActivity r = ranking();
-		NtsApplication.getInstance().getContactList().put("hx10003", "13800000003");
 		ListView list = r.findViewById(R.id.content_view);
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals("恭喜你上榜", toast());
-		list.performItemClick(row(list, 2), 2, 2);
-		CardInfoActivity card = next(r, CardInfoActivity.class);
-		assertEquals("13800000003", text(card, R.id.tv_number));
-		assertEquals("阿强", text(card, R.id.tv_name));
 		list.performItemClick(row(list, 0), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("添加请求", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 		confirm("交个朋友");
 		waitFor(() -> !dialog.isShowing());
 		assertEquals("addContact request to hx10002: 交个朋友", ShadowLog.getLogsForTag("EMContactManager").get(0).msg);
+		list.performItemClick(row(list, 0), 0, 0); // accepted: 小红 is a contact now
+		CardInfoActivity card = next(r, CardInfoActivity.class);
+		assertEquals("13800000002", text(card, R.id.tv_number));
+		assertEquals("小红", text(card, R.id.tv_name));
+		click(card.findViewById(R.id.lin_call));
+		assertEquals("13800000002", text(next(card, CallBackActivity.class), R.id.tv_call_phonenumber));
 	}
 
 	// ---- how a user gets there ----

@@ -28,6 +28,7 @@ import com.jm.jy.actvity.OpenVipActivity;
 import com.jm.jy.actvity.RecommendActivity;
 import com.jm.jy.application.NtsApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,11 @@ import java.io.File;
 public class HomeScreenTest extends AppTestBase {
 
 	private static final String VIP = "13800000001", PLAIN = "13800000002", BULLETIN = "欢迎使用示例通话，回拨通话清晰省钱！";
+
+	@Before
+	public void vipBought() {
+		paid(VIP);
+	}
 
 	/** Logs in and waits until the home screen's refresh (REFRESHUSERINFO) has filled the grid. */
 	private static NtsMainActivity home(String user) {
@@ -199,6 +205,7 @@ public class HomeScreenTest extends AppTestBase {
 
 	@Test
 	public void cardTopUpRaisesTheBalanceAndRefusesBadCards() {
+		server.add("card|name=20240001|pass=111111|value=50.00"); // a card sold to the user
 		BanlanceActivity b = tileTarget(home(PLAIN), 1, BanlanceActivity.class);
 		click(b, R.id.bt_sure);
 		CardPayActivity pay = next(b, CardPayActivity.class);

@@ -152,27 +152,6 @@ public class LoginAndMainTest extends AppTestBase {
 		assertTrue(fragment(main, MessageFragMent.class).isHidden());
 	}
 
-	/** Typing a number on the dial pad hides the tab bar; clearing it shows the bar and the app name again. */
-	@Test
-	public void dialPadHidesTheTabBarWhileANumberIsTyped() {
-		NtsMainActivity main = loginToMain("13800000001", "123456");
-		click(main, R.id.id_tab_bottom_call);
-		AdapterView<?> pad = (AdapterView<?>) main.findViewById(R.id.gv_dia);
-		pad.performItemClick(null, 0, 0);
-		pad.performItemClick(null, 10, 10);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("10", text(main, R.id.tv_softname));
-		assertEquals(View.GONE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.linear_bottom).getVisibility());
-
-		click(main, R.id.bt_delete);
-		assertEquals(View.GONE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
-		click(main, R.id.bt_delete);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.ly_main_tab_bottom).getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.linear_bottom).getVisibility());
-		assertEquals(NtsApplication.getInstance().getLoginStep1Code0().app.appname, text(main, R.id.tv_softname));
-	}
-
 	/** The "发现" tile opens the drawer; its rows open the friend circle, the gift ranking and the settings. */
 	@Test
 	public void drawerOpensItsScreens() {

@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -59,7 +58,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /** The screens the settings screen opens: merchant admin, profile, QR code, smart dial, feedback, picture picking. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsScreensTest extends AppTestBase {
 
 	private static final String U = "13800000001";
@@ -89,6 +87,11 @@ public class SettingsScreensTest extends AppTestBase {
 	private static <T extends Activity> T row(MoreSetttingsActivity s, int i, Class<T> cls) {
 		itemClick(s.findViewById(R.id.setting_listview), i);
 		return next(s, cls);
+	}
+
+	/** The merchant's 500.00, as paid in: the stand-in's seed gives it nothing. */
+	private static void agentPaid() {
+		server.add("agent|name=shop01|balance=500.00");
 	}
 
 	private SailsManagerActivity managerLogin() {
@@ -130,6 +133,11 @@ public class SettingsScreensTest extends AppTestBase {
 	private static boolean isRed(Bitmap b) {
 		int c = b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 		return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
+	}
+
+	/** The merchant screen shows the red pictures picked for upload. */
+	private static boolean picturesRed(ManagerUpload up) {
+		return isRed(shown(up, R.id.image_waiting)) && isRed(shown(up, R.id.image_ad)) && isRed(shown(up, R.id.image_call));
 	}
 
 	@Test
@@ -176,6 +184,7 @@ public class SettingsScreensTest extends AppTestBase {
 
 	@Test
 	public void airTopUpMovesMoneyFromTheAgent() {
+		agentPaid();
 		SailsManagerActivity sails = managerLogin();
 		click(sails, R.id.img_first_top);
 		AirPayActivity pay = next(sails, AirPayActivity.class);
@@ -195,6 +204,7 @@ public class SettingsScreensTest extends AppTestBase {
 
 	@Test
 	public void airTopUpRefusesEmptyFieldsCancelAndMoreThanTheAgentHas() {
+		agentPaid();
 		SailsManagerActivity sails = managerLogin();
 		click(sails, R.id.img_first_top);
 		AirPayActivity pay = next(sails, AirPayActivity.class);
@@ -218,7 +228,7 @@ public class SettingsScreensTest extends AppTestBase {
 		SailsManagerActivity sails = managerLogin();
 		click(sails, R.id.sails_img_upload);
 		ManagerUpload up = next(sails, ManagerUpload.class);
-		assertEquals("500.00", text(up, R.id.balcance_01));
+		assertEquals("0.00", text(up, R.id.balcance_01));
 		String red = jpeg(Color.RED, 200, 100);
 		click(up, R.id.select_waiting);
 		pick(up, red);
@@ -234,8 +244,11 @@ public class SettingsScreensTest extends AppTestBase {
 		waitFor(() -> !progress().isShowing());
 		click(sails, R.id.sails_img_upload);
 		ManagerUpload again = next(sails, ManagerUpload.class);
-		waitFor(() -> isRed(shown(again, R.id.image_waiting)) && isRed(shown(again, R.id.image_ad))
-				&& isRed(shown(again, R.id.image_call)));
+		waitFor(() -> picturesRed(again));
+		// the refresh was stored: the visit after it shows the new pictures too
+		click(sails, R.id.sails_img_upload);
+		ManagerUpload third = next(sails, ManagerUpload.class);
+		waitFor(() -> picturesRed(third));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,20 +61,6 @@ public class MyViewPagerBanners extends FrameLayout {
                 }
             }
         });
-        // 手指按住时暂停轮播，松开后继续
-        pager.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getActionMasked();
-                if (action == MotionEvent.ACTION_DOWN) {
-                    handler.removeCallbacks(cycleTask);
-                } else if (cycling && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-                    handler.removeCallbacks(cycleTask);
-                    handler.postDelayed(cycleTask, CYCLE_DELAY);
-                }
-                return false;
-            }
-        });
     }
 
     /** 换成新的一组图片（可重复调用），并开始轮播 */
@@ -117,12 +102,6 @@ public class MyViewPagerBanners extends FrameLayout {
             dots.getChildAt(i).setBackgroundResource(i == index
                     ? R.drawable.page_indicator_select : R.drawable.page_indicator_unselect);
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        handler.removeCallbacks(cycleTask);
     }
 
     private class BannerAdapter extends PagerAdapter {

@@ -135,7 +135,7 @@ public class NtsFastRequest extends Request<HttpResult> implements Response.Erro
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        return new DefaultRetryPolicy(20000, 1, 1.0f);
+        return super.getRetryPolicy();
     }
 
     @Override

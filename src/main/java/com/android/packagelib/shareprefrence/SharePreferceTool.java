@@ -9,19 +9,15 @@ import android.content.SharedPreferences;
 public class SharePreferceTool {
     private static final String FILE_NAME = "share_cache";
     private static SharePreferceTool instance;
-    private final Context appContext;
     private final SharedPreferences sp;
 
     private SharePreferceTool(Context appContext) {
-        this.appContext = appContext;
         sp = appContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    /** 每个 Application 一个实例 */
     public static synchronized SharePreferceTool getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.appContext != app) {
-            instance = new SharePreferceTool(app);
+        if (instance == null) {
+            instance = new SharePreferceTool(context.getApplicationContext());
         }
         return instance;
     }

@@ -10,9 +10,6 @@ import android.os.Looper;
 public class MyToast {
 
     public static void showShort(Context context, final String text) {
-        if (text == null) {
-            return;
-        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ToastUtil.show(text);
         } else {

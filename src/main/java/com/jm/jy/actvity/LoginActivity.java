@@ -91,16 +91,6 @@ public class LoginActivity extends Activity implements SelectFragmentCallBack,
 		}
 	}
 
-	@Override
-	public void onBackPressed() {
-		// 注册界面按返回键回到登录表单
-		if (fragmentContainer.getVisibility() == View.VISIBLE) {
-			selectLoginFragment("", 0);
-		} else {
-			super.onBackPressed();
-		}
-	}
-
 	private void login() {
 		final String username = etUsername.getText().toString().trim();
 		String password = etPassword.getText().toString().trim();

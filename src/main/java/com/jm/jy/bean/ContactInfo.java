@@ -19,16 +19,4 @@ public class ContactInfo {
 	public String getSortLetters() {
 		return sortLetters;
 	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public void setSortLetters(String sortLetters) {
-		this.sortLetters = sortLetters;
-	}
 }

@@ -431,7 +431,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                 String calldate = cursor.getString(cursor
                         .getColumnIndex(CallLog.Calls.DATE));
                 SimpleDateFormat sfd = new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss");
+                        "yyyy-MM-dd HH:mm:ss");
                 String date = sfd.format(new Date(Long.parseLong(calldate)));
                 if (number.length() > 4) {
                     map.put("date", date);
@@ -507,7 +507,6 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                 - (SharePreferceTool.getInstance(activity).getInt("phoneWidth") * 198 / 320)
                 + "");
         lvSerachContacts = (ListView) rootView.findViewById(R.id.lv_contacts);
-        lvRecord = (ListView) rootView.findViewById(R.id.lv_record);
 
         // mList is still the empty list set in onActivityCreated, so the adapter shows no rows
         // until message 0 arrives.

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,6 @@ import com.jm.jy.utils.AppConfig;
 import com.jm.jy.utils.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -432,8 +430,8 @@ public class MainFragMent extends MyBaseFragment {
 			// 设置允许使用的网络类型，这里是移动网络和wifi都可以
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 					| DownloadManager.Request.NETWORK_WIFI);
-			request.setDestinationUri(Uri.fromFile(new File(
-					Environment.getExternalStorageDirectory(), "NtsDownloads/" + voices_name)));
+			request.setDestinationInExternalPublicDir("NtsDownloads",
+					voices_name);
 			// enqueue is shared with downAdsImg, so it holds only the latest download id.
 			enqueue = downloadManager.enqueue(request);
 		}
