@@ -14,12 +14,14 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -49,12 +51,17 @@ public class ApiServer {
 	private static final List<String> IMINFO = List.of("imid", "acctname", "name", "hx_id", "hx_pass", "head_ico",
 			"address", "sex", "age", "sign", "birthday", "constellation");
 	private static final List<String> AGENT_IMAGES = List.of("callimg", "brand_ico", "wap_ico", "header_ico", "dial_ico");
+	/** SailsManagerActivity 九宫格的功能（type）和标题 */
+	private static final List<String> AGENT_TYPES = List.of("users", "edit", "sendmsg", "bill", "querycard", "cardlist",
+			"cardpay", "addagent", "agentlist", "transfercard", "transfercardlog", "chanagepwd");
+	private static final List<String> AGENT_TITLES = List.of("用户管理", "修改资料", "群发短信", "账单查询", "查询卡密", "卡密列表",
+			"卡密充值", "添加代理", "代理列表", "转移卡密", "转移记录", "修改密码");
 
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newFixedThreadPool(4);
 	private final Path seed;
 	private final SecureRandom rnd = new SecureRandom();
-	private String desKey, desIv, appKey, appId;
+	private String desKey, desIv, appKey, appId, managerKey;
 	private State st;
 
 	/** 一条拒绝：非 0 的 errcode，说明原因的 errmsg，可带 data */
@@ -92,6 +99,7 @@ public class ApiServer {
 		final Map<String, byte[]> files = new HashMap<>();
 		final Map<String, String> voiceCodes = new HashMap<>();
 		final Map<String, Integer> draws = new HashMap<>();
+		final List<Map<String, String>> airPays = new ArrayList<>(); // 商家给账号的空中充值
 		final List<String> callbacks = new ArrayList<>(), feedbacks = new ArrayList<>(), reports = new ArrayList<>(),
 				requests = new ArrayList<>();
 		int seq = 100, lastPost, lastImid = 10000;
@@ -203,7 +211,8 @@ public class ApiServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try (ex) {
-			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+			URI u = ex.getRequestURI(); // "//sync/..."：URI 把 sync 当作主机名，拼回路径
+			String path = ((u.getAuthority() == null ? "" : "/" + u.getAuthority()) + u.getPath()).replaceAll("/+", "/");
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
 			if (path.startsWith("/files/")) {
@@ -212,6 +221,14 @@ public class ApiServer {
 					body = st.files.get(path.substring(7));
 				}
 				send(ex, body == null ? 404 : 200, type(path), body == null ? "not found".getBytes(UTF_8) : body);
+				return;
+			}
+			if (path.startsWith("/userwap/shop/index/") || path.startsWith("/sync/mzagentgoto/")) {
+				String html;
+				synchronized (this) {
+					html = page(path);
+				}
+				send(ex, 200, "text/html; charset=utf-8", html.getBytes(UTF_8));
 				return;
 			}
 			if (!path.startsWith("/api/")) {
@@ -358,6 +375,7 @@ public class ApiServer {
 		a.putAll(Map.of("acctname", nick, "name", nick, "sex", "0", "age", "18", "birthday", "1990-01-01",
 				"constellation", "摩羯座", "address", "", "sign", "", "head_ico", "{base}files/avatar.png", "gift", "0"));
 		st.accounts.put(u, a);
+		System.out.println("[短信] " + u + "：您的密码是 " + a.get("password"));
 		return obj("username", u, "password", a.get("password"));
 	}
 
@@ -376,9 +394,10 @@ public class ApiServer {
 		return obj("mode", p.getOrDefault("mode", "0"));
 	}
 
-	/** 代替语音电话：生成并记下 4 位验证码 */
+	/** 代替语音电话：生成、记下并在控制台打出 4 位验证码 */
 	private void speak(String username) {
 		st.voiceCodes.put(username, digits(4));
+		System.out.println("[语音] " + username + "：验证码 " + st.voiceCodes.get(username));
 	}
 
 	private Object loginStep2(Map<String, String> p) {
@@ -445,6 +464,8 @@ public class ApiServer {
 		if (left.signum() < 0) throw refuse("商家余额不足");
 		g.put("balance", money(left));
 		a.put("balance", money(new BigDecimal(a.get("balance")).add(m)));
+		st.airPays.add(obj("agent", g.get("name"), "time", LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+				"username", a.get("username"), "money", money(m)));
 		return obj("balance", g.get("balance"), "user_balance", a.get("balance"), "money", money(m));
 	}
 
@@ -700,6 +721,65 @@ public class ApiServer {
 		return agentInfo(g);
 	}
 
+	// ---- 网页（AllWebViewActivity 打开的）----
+
+	/** 金币兑换 userwap/shop/index/u/<账号>/...，商家功能 sync/mzagentgoto/username/../password/../type/../sign/.. */
+	private String page(String path) {
+		String[] s = path.split("/");
+		boolean shop = path.startsWith("/userwap/");
+		Map<String, String> q = new HashMap<>();
+		for (int i = shop ? 4 : 3; i + 1 < s.length; i += 2) q.put(s[i], s[i + 1]);
+		try {
+			return shop ? shopPage(acct(q.get("u"))) : agentPage(q);
+		} catch (Refused r) {
+			return html(shop ? "金币兑换" : "商家管理", "<p>" + esc(r.getMessage()) + "</p>");
+		}
+	}
+
+	private static String shopPage(Map<String, String> a) {
+		return html("金币兑换", "<p>账号：" + esc(a.get("username")) + "（" + esc(a.get("name")) + "）</p><p>金币："
+				+ esc(a.get("point")) + "个</p>");
+	}
+
+	/** sign = "商家,密码,main_manager_key,type" 的小写 MD5；没有 lib.xml 时只看有无 sign */
+	private String agentPage(Map<String, String> q) {
+		Map<String, String> g = agent(q.get("username"), q.get("password"));
+		String type = q.getOrDefault("type", ""), sign = q.getOrDefault("sign", "");
+		String want = managerKey == null ? sign : md5(g.get("name") + "," + g.get("password") + "," + managerKey + "," + type);
+		if (sign.isEmpty() || !want.equals(sign)) throw refuse("签名错误");
+		if (!AGENT_TYPES.contains(type)) throw refuse("没有这个功能：" + type);
+		String body = "<p>商家：" + esc(g.get("name")) + "（" + esc(g.get("desc")) + "） 余额：" + esc(g.get("balance")) + "</p>";
+		switch (type) {
+			case "users": body += list(st.accounts.values(), "username", "name", "balance", "point"); break;
+			case "bill": body += list(st.airPays.stream().filter(x -> x.get("agent").equals(g.get("name"))).toList(),
+					"time", "username", "money"); break;
+			case "cardlist": body += list(st.cards.values(), "name", "value", "used_by"); break;
+			case "agentlist": body += list(st.agents.values(), "name", "desc", "balance"); break;
+		}
+		return html(AGENT_TITLES.get(AGENT_TYPES.indexOf(type)), body);
+	}
+
+	/** 每行一条：所给字段的值，以空格相隔 */
+	private static String list(Collection<Map<String, String>> rows, String... keys) {
+		if (rows.isEmpty()) return "<p>暂无记录</p>";
+		StringBuilder b = new StringBuilder("<ul>");
+		for (Map<String, String> r : rows) {
+			b.append("<li>");
+			for (String k : keys) b.append(esc(r.getOrDefault(k, ""))).append(' ');
+			b.append("</li>");
+		}
+		return b.append("</ul>").toString();
+	}
+
+	private static String html(String title, String body) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>"
+				+ body + "</body></html>";
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	// ---- 文件、编码 ----
 
 	private static byte[] decode(String b64) {
@@ -767,7 +847,7 @@ public class ApiServer {
 		}
 	}
 
-	/** des_key / des_id、签名用的 app_key / appid 取自 app 的 res/values/lib.xml（或系统属性 stub.res 指的文件） */
+	/** des_key / des_id、签名用的 app_key / appid、商家网页的 main_manager_key 取自 app 的 res/values/lib.xml（或系统属性 stub.res 指的文件） */
 	private void loadDesKey() {
 		try {
 			String xml = Files.readString(Path.of(System.getProperty("stub.res", "src/main/res/values/lib.xml")), UTF_8);
@@ -776,6 +856,7 @@ public class ApiServer {
 			if (desIv == null) desKey = null;
 			appKey = xmlString(xml, "app_key");
 			appId = xmlString(xml, "appid");
+			managerKey = xmlString(xml, "main_manager_key");
 			if (appId == null) appKey = null;
 		} catch (IOException e) {
 			desKey = null;

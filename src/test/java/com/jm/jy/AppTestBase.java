@@ -35,8 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
@@ -144,6 +146,14 @@ public abstract class AppTestBase {
 		click(login, R.id.bt_login);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login, NtsMainActivity.class);
+	}
+
+	/** The stand-in's answer to the address (a page the browser screen loads); it must be the stand-in's. */
+	protected static String fetch(String url) throws Exception {
+		if (!url.startsWith("http://127.0.0.1:" + PORT + "/")) throw new AssertionError("not the stand-in: " + url);
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	/** A small one-colour JPEG on disk, as a picture picked from the gallery. */

@@ -140,13 +140,18 @@ public class HomeScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void balanceTileShowsTheAccountsFigures() {
+	public void balanceTileShowsTheAccountsFiguresAndOpensTheGoldShop() throws Exception {
 		BanlanceActivity b = tileTarget(home(VIP), 1, BanlanceActivity.class);
 		assertEquals("账号:" + VIP, text(b, R.id.tv_username));
 		assertEquals("余额:50.00", text(b, R.id.tv_balance));
 		assertEquals("金币:120个", text(b, R.id.tv_gold));
 		assertEquals("拥有特权:VIP", text(b, R.id.tv_privilege));
 		assertEquals("过期时间:2027-12-31", text(b, R.id.tv_expdate));
+		click(b, R.id.bt_gold);
+		AllWebViewActivity shop = next(b, AllWebViewActivity.class);
+		assertEquals("金币兑换", text(shop, R.id.base_title));
+		String page = fetch(loaded(shop));
+		assertTrue(page, page.contains("账号：" + VIP + "（小明）") && page.contains("金币：" + server.point(VIP) + "个"));
 	}
 
 	@Test

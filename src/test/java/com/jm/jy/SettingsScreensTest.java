@@ -164,14 +164,17 @@ public class SettingsScreensTest extends AppTestBase {
 	@Test
 	public void aTileOpensTheAgentsSignedPage() throws Exception {
 		SailsManagerActivity sails = managerLogin();
-		itemClick(sails.findViewById(R.id.sails_manager_gird), 3);
+		itemClick(sails.findViewById(R.id.sails_manager_gird), 0);
 		AllWebViewActivity web = next(sails, AllWebViewActivity.class);
 		String key = sails.getString(R.string.main_manager_key);
 		String sign = String.format("%032x", new BigInteger(1,
-				MessageDigest.getInstance("MD5").digest(("shop01,888888," + key + ",bill").getBytes("UTF-8"))));
-		String url = AppConfig.HOME_URL + "/sync/mzagentgoto/username/shop01/password/888888/type/bill/sign/" + sign;
+				MessageDigest.getInstance("MD5").digest(("shop01,888888," + key + ",users").getBytes("UTF-8"))));
+		String url = AppConfig.HOME_URL + "/sync/mzagentgoto/username/shop01/password/888888/type/users/sign/" + sign;
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.brand_layout)).getLastLoadedUrl());
-		assertEquals(sails.getString(R.string.sails_query_list), text(web, R.id.base_title));
+		assertEquals(sails.getString(R.string.user_manager), text(web, R.id.base_title));
+		String page = fetch(url);
+		assertTrue(page, page.contains("<h3>用户管理</h3><p>商家：shop01") && page.contains("<li>13800000002 小红 "));
+		assertTrue(fetch(url.replace("/type/users/", "/type/bill/")).contains("签名错误"));
 	}
 
 	@Test
