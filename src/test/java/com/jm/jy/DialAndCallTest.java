@@ -155,7 +155,8 @@ public class DialAndCallTest extends AppTestBase {
 	@Test
 	public void contactCardCallsAndReports() {
 		NtsMainActivity main = loginToMain("13800000001", "123456");
-		// the IM service's profiles, which its contact sync fills
+		// nothing in the app fills the phone-to-IM map: the test puts 小红's profile in place
+		// as the IM service would hand it
 		HxImInFo info = new HxImInFo();
 		info.imid = "10002";
 		info.hx_id = "hx10002";
