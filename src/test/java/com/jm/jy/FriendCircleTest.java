@@ -60,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.server.ApiServer;
+
 /** Issue 8: the friend circle, post details, the image browser and the gift ranking, reached from the drawer. */
 public class FriendCircleTest extends AppTestBase {
 
@@ -98,9 +100,12 @@ public class FriendCircleTest extends AppTestBase {
 		assertEquals(List.of("p15", "p14", "p13", "p12"), msgs(list).subList(0, 4));
 	}
 
+	/** A new post shows on top, also after a pull up for older posts (none here). */
 	@Test
 	public void textPostAppearsInTheFeed() {
 		FriendDynamicActivity a = feed("13800000002");
+		drag(a.findViewById(R.id.refresh_view), -400);
+		waitFor(() -> Collections.frequency(server.requests(), "loadqzonelist 13800000002") == 2);
 		FriendWriteDynamicActivity w = write(a);
 		type(w, R.id.editTextMsg, "今晚吃什么");
 		publishFrom(a, w);
@@ -208,6 +213,37 @@ public class FriendCircleTest extends AppTestBase {
 		assertEquals("10002", reply.getString("comment_user_id"));
 		assertEquals("小红", reply.getString("comment_nickname"));
 		assertEquals("10001", reply.getString("comment_target_user_id"));
+	}
+
+	/** A comment sent before the post's first load has returned goes to the post. */
+	@Test
+	public void commentBeforeTheDetailsHaveLoaded() {
+		FriendDynamicActivity a = feed("13800000002");
+		FriendDetailsActivity d;
+		synchronized (server) { // the stand-in answers nothing until the comment is sent
+			d = details(a, 2);
+			click(d, R.id.relative_comment);
+			confirm("沙发");
+		}
+		ListView list = d.findViewById(R.id.content_view);
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("沙发", lastComment("13800000002", "1").getString("msg"));
+	}
+
+	/** A refresh that fails still ends: the header springs back. */
+	@Test
+	public void failedRefreshFinishesThePull() {
+		FriendDynamicActivity a = feed("13800000001");
+		int port = server.port();
+		server.stop();
+		try {
+			ShadowLog.clear();
+			drag(a.findViewById(R.id.refresh_view), 400);
+			waitFor(() -> ShadowLog.getLogsForTag("http").stream().anyMatch(l -> l.msg.contains("errcode = 1007")));
+			waitFor(() -> a.getString(R.string.pull_to_refresh).equals(text(a, R.id.state_tv)));
+		} finally {
+			server = ApiServer.start(port);
+		}
 	}
 
 	/** Reports name the post's author, whether the details were opened by a row tap or the row's popup "评论". */

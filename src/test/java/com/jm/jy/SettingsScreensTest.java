@@ -140,9 +140,12 @@ public class SettingsScreensTest extends AppTestBase {
 		return isRed(shown(up, R.id.image_waiting)) && isRed(shown(up, R.id.image_ad)) && isRed(shown(up, R.id.image_call));
 	}
 
+	/** The agent's password stays in memory for the session, never in the preferences on disk. */
 	@Test
 	public void managerLoginOpensTheMerchantScreenAndKeepsTheAgent() {
 		managerLogin();
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("share_cache", Context.MODE_PRIVATE)
+				.getAll().containsValue("888888"));
 		ManagerLoginActivity again = row(set, 4, ManagerLoginActivity.class);
 		assertEquals("shop01", text(again, R.id.store_username));
 		assertEquals("888888", text(again, R.id.store_password));
@@ -293,6 +296,18 @@ public class SettingsScreensTest extends AppTestBase {
 		assertEquals("小明明", text(shown, R.id.et_name_edite));
 		assertEquals("上海", text(shown, R.id.et_area_edite));
 		assertEquals("在忙", text(shown, R.id.et_signature_edite));
+	}
+
+	@Test
+	public void profileWithoutABirthdayIsSent() {
+		server.add("account|username=" + U + "|birthday=");
+		PersonEditActivity edit = row(settings(), 0, PersonEditActivity.class);
+		assertEquals("", text(edit, R.id.tv_birthday_edite));
+		type(edit, R.id.et_name_edite, "小明明");
+		click(edit, R.id.base_right);
+		waitFor(edit::isFinishing);
+		assertEquals("小明明", server.account(U, "name"));
+		assertEquals("", server.account(U, "birthday"));
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class AirPayActivity extends NtsBaseActivity implements View.OnClickListe
 		// The preference key is "gent_name" while the request key is "agentname"; changing either
 		// key changes what is sent.
 		map.put("agentname", shareTool.getString("gent_name"));
-		map.put("agentpass", shareTool.getString("agent_password"));
+		map.put("agentpass", NtsApplication.getInstance().agentPassword);
 		map.put("username", etPayNumber.getText().toString());
 		map.put("money", etPayMoney.getText().toString());
 		return map;

@@ -330,8 +330,11 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
                     c.head_ico = NtsApplication.getInstance().getLoginStep1Code0().iminfo.head_ico;
                     list.add(c);
                     loadQzoneDataBeanMyBaseAdapter.setList(list);
-                    // comment_num must hold an integer string, or parseInt throws.
-                    loadQzoneDataBean.comment_num = String.valueOf((Integer.parseInt(loadQzoneDataBean.comment_num) + 1));
+                    // comment_num must hold an integer string, or parseInt throws. Before the
+                    // first load has returned there is no count to raise.
+                    if (loadQzoneDataBean != null) {
+                        loadQzoneDataBean.comment_num = String.valueOf((Integer.parseInt(loadQzoneDataBean.comment_num) + 1));
+                    }
                 } else {
                     MyToast.showShort(FriendDetailsActivity.this, baseResule.errmsg);
                 }
@@ -348,8 +351,8 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
         comment_parames.put("username", NtsApplication.getInstance().getSpUtil().getString("username"));
         comment_parames.put("commentmsg", comment_msg);
         comment_parames.put("zoneid", zone_id);
-        // This reads loadQzoneDataBean, so it needs a load that has already succeeded.
-        comment_parames.put("zone_userid", loadQzoneDataBean.user_id);
+        // The post's owner, as the opening screen handed it, so a comment needs no finished load.
+        comment_parames.put("zone_userid", zone_user_id);
         comment_parames.put("target_user_id", userId);
         comment_parames.put("target_nickname", nickName);
         return comment_parames;

@@ -238,8 +238,8 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 
 			@Override
 			public void onBack(HttpResult httpResult) {
-				// On error only a toast appears: the handler is not reached, so the progress view
-				// stays and the pull indicators are not finished.
+				// On error the handler is not reached: the progress view and the pull indicators
+				// are finished here, as failed.
 				if(httpResult.errcode==0){
 					Message msg=new Message();
 					msg.obj=httpResult.data;
@@ -247,6 +247,10 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 					relative_progressbar.setVisibility(View.GONE);
 					ptrl.setVisibility(View.VISIBLE);
 				}else{
+					relative_progressbar.setVisibility(View.GONE);
+					ptrl.setVisibility(View.VISIBLE);
+					ptrl.refreshFinish(1);
+					ptrl.loadmoreFinish(1);
 					MyToast.showShort(FriendDynamicActivity.this, httpResult.errmsg);
 				}
 			}
@@ -338,8 +342,13 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 
 								@Override
 								public void onBack(HttpResult httpResult) {
-									// The list reloads whatever the image upload returned, using
-									// the current cursors and direction.
+									// The list reloads whatever the image upload returned, for
+									// the items newer than the current cursors; a failed upload
+									// is told.
+									if (httpResult.errcode != 0) {
+										MyToast.showShort(FriendDynamicActivity.this, httpResult.errmsg);
+									}
+									direction="0";
 									RequestLoadQzoneList(minid, maxid, direction);
 									relative_upload.setVisibility(View.GONE);
 								}
@@ -347,6 +356,7 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 						}
 						else{
 							relative_upload.setVisibility(View.GONE);
+							direction="0";
 							RequestLoadQzoneList(minid, maxid, direction);
 						}
 					}

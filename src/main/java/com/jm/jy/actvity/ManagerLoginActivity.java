@@ -39,7 +39,7 @@ public class ManagerLoginActivity extends NtsBaseActivity implements View.OnClic
 
 		etUsername = (EditText) findViewById(R.id.store_username);
 		agentUsername = sharePreferceTool.getString("gent_name");
-		agentPassword = sharePreferceTool.getString("agent_password");
+		agentPassword = NtsApplication.getInstance().agentPassword;
 		etPassword = (EditText) findViewById(R.id.store_password);
 
 		if (!agentUsername.equals("")) {
@@ -63,8 +63,8 @@ public class ManagerLoginActivity extends NtsBaseActivity implements View.OnClic
 						if (result.errcode == 0) {
 							sharePreferceTool.setCache("gent_name",
 									etUsername.getText().toString());
-							sharePreferceTool.setCache("agent_password",
-									etPassword.getText().toString());
+							NtsApplication.getInstance().agentPassword =
+									etPassword.getText().toString();
 							sharePreferceTool.setCache("agent_info",
 									result.errmsg);
 							openActivity(SailsManagerActivity.class);

@@ -82,7 +82,7 @@ public class ManagerUpload extends NtsBaseActivity implements View.OnClickListen
 	private Map imgUploadParms(){
 		Map params = new HashMap();
 		params.put("username", shareTool.getString("gent_name"));
-		params.put("password", shareTool.getString("agent_password"));
+		params.put("password", NtsApplication.getInstance().agentPassword);
 		params.put("callimg", waitingfile);
 		params.put("brand_ico", jmwfile);
 		params.put("wap_ico", webfile);
@@ -96,7 +96,7 @@ public class ManagerUpload extends NtsBaseActivity implements View.OnClickListen
 		params.put("username",
 				shareTool.getString("gent_name"));
 		params.put("password",
-				shareTool.getString("agent_password"));
+				NtsApplication.getInstance().agentPassword);
 		return params;
 	}
 	

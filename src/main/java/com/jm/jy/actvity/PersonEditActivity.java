@@ -197,7 +197,7 @@ public class PersonEditActivity extends NtsBaseActivity implements
 	private Map submitInfo() {
 		// 传递日期
 		String birth = "";
-		if (tvBirthday.getText().toString().replace("-", "").length() < 10) {
+		if (!tvBirthday.getText().toString().equals("") && tvBirthday.getText().toString().replace("-", "").length() < 10) {
 			String[] birthdayStr = tvBirthday.getText().toString().split("-");
 			if (birthdayStr[1].length() < 2) {
 				birthdayStr[1] = "0" + birthdayStr[1];
@@ -386,7 +386,7 @@ public class PersonEditActivity extends NtsBaseActivity implements
 				day = cal.get(Calendar.DAY_OF_MONTH);
 			}
 			DatePickerDialog dateDialog = new DatePickerDialog(this,
-					Datelistener, 1990, month, day);
+					Datelistener, year, month, day);
 			dateDialog.show();
 		}
 			break;

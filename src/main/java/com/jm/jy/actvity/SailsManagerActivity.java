@@ -66,7 +66,7 @@ public class SailsManagerActivity extends NtsBaseActivity implements
 		url = SAILS_HOME_URL + "/username/"
 				+ shareTool.getString("gent_name")
 				+ "/password/"
-				+ shareTool.getString("agent_password") + "/type/";
+				+ NtsApplication.getInstance().agentPassword + "/type/";
 		girdUrl = new String[change1s.length];
 		// 拼接参数
 		StringBuilder builder = new StringBuilder();
@@ -76,8 +76,8 @@ public class SailsManagerActivity extends NtsBaseActivity implements
 					shareTool
 							.getString("gent_name")
 							.concat(",")
-							.concat(shareTool
-									.getString("agent_password"))
+							.concat(NtsApplication.getInstance()
+									.agentPassword)
 							.concat(",")
 							.concat(NtsApplication.getInstance().getString(
 									R.string.main_manager_key)).concat(",")

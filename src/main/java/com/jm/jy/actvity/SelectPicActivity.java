@@ -55,7 +55,7 @@ public class SelectPicActivity extends NtsBaseActivity implements View.OnClickLi
 		String[] pojo = {MediaStore.Images.Media.DATA};
 		// The URI is resolved to a file path through the DATA column. If the cursor is null,
 		// picPath keeps whatever value it already had.
-		Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+		Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
 		if (cursor != null) {
 			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
 			cursor.moveToFirst();

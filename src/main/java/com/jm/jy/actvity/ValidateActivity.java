@@ -104,8 +104,9 @@ public class ValidateActivity extends NtsBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_replaylisten:
-			// Restarts the countdown. The button is not clickable while one is running, so two
-			// chains do not overlap through this path.
+			// Restarts the countdown. The button is not clickable while one is running; a tap
+			// before the first tick drops the pending one, so two chains never overlap.
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 1000);
 			NtsHttpRequest.getInstance().post(AppConfig.REPLAY_LISTEN, replayParams(), new HttpCallBackListener() {
 
@@ -142,5 +143,11 @@ public class ValidateActivity extends NtsBaseActivity implements View.OnClickLis
 			break;
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 }

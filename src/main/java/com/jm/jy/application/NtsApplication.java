@@ -33,6 +33,8 @@ public class NtsApplication extends DemoApplication {
 	private LoginStep1Code0 loginStep1Code0;
 	private WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 	public boolean isVisableImage = false;
+	/** 商家登录的密码：只留在内存里，不写入本地缓存 */
+	public String agentPassword = "";
 	
 	private void CrashHandlerInit() {
 		CrashHandler crashHandler = CrashHandler.getInstance();
