@@ -87,7 +87,7 @@ public class NtsFastRequest extends Request<HttpResult> implements Response.Erro
             try {
                 mListener.onBack(result);
             } catch (Exception e) {
-
+                MyLog.e("error :" + e.getMessage());
             }
         }
         NtsHttpRequest.getInstance().cancelRequest();
@@ -152,7 +152,7 @@ public class NtsFastRequest extends Request<HttpResult> implements Response.Erro
 
             Log.i("http", "result = " + json);
             result = JSON.parseObject(json, HttpResult.class);
-            if (result.errcode == 0) {
+            if (result.errcode == 0 && result.data != null) {
                 result.errmsg = result.data.toString();
                 if (result.data instanceof JSONObject) {
                     result.data = JSON.parseObject(result.data.toString(), clazz);

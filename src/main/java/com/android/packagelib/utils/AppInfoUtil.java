@@ -40,10 +40,11 @@ public class AppInfoUtil {
             ApplicationInfo appInfo = mPackageManager
                     .getApplicationInfo(mContext.getPackageName(),
                             PackageManager.GET_META_DATA);
-            // metaData is null when the application declares no meta-data, and only
-            // NameNotFoundException is caught here. An absent JM_CHANNEL key just leaves channel
-            // null.
-            channel = appInfo.metaData.getString("JM_CHANNEL");
+            // metaData is null when the application declares no meta-data; then, as for an absent
+            // JM_CHANNEL key, channel stays null.
+            if (appInfo.metaData != null) {
+                channel = appInfo.metaData.getString("JM_CHANNEL");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             // On failure the fields keep their defaults: versionCode 0, and versionName,
             // packageName and channel null.

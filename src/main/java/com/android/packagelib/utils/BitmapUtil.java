@@ -112,7 +112,7 @@ public class BitmapUtil {
         newOpts.inSampleSize = be;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        return compressImageSize(bitmap);// 压缩好比例大小后再进行质量压缩
+        return bitmap == null ? null : compressImageSize(bitmap);// 压缩好比例大小后再进行质量压缩
     }
 
     /**
@@ -130,6 +130,9 @@ public class BitmapUtil {
             }
         }
         Bitmap bitmap = getimage(imgPath);
+        if (bitmap == null) {
+            return false;
+        }
         boolean result = false;
         try {
             // Opening the stream truncates the source file. This is only possible because the

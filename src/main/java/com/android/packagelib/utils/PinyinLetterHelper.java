@@ -17,8 +17,8 @@ public final class PinyinLetterHelper {
 	 */
 	public static String getFirstLeterAll(String chinese) {
 		// Adds one uppercase letter per input char, using the first pinyin reading of a Chinese
-		// char. A Chinese char with no pinyin adds nothing, so the result can be shorter than the
-		// input. Null or empty input gives "".
+		// char. A Chinese char with no pinyin adds itself, so the result is as long as the input.
+		// Null or empty input gives "".
 		StringBuilder spellLetters = new StringBuilder();
 		if (!TextUtils.isEmpty(chinese)) {
 			char[] chineseChar = chinese.toCharArray();
@@ -30,6 +30,8 @@ public final class PinyinLetterHelper {
 						// 只需要拼音的第一个字母
 						spellLetters.append(pinyinArray[0]
 								.substring(0, 1).toUpperCase());
+					} else {
+						spellLetters.append(chineseChar[i]);
 					}
 				} else { // 不是汉字的时候
 					spellLetters.append(String.valueOf(chineseChar[i]).toUpperCase());
@@ -50,8 +52,8 @@ public final class PinyinLetterHelper {
 	 * @return String
 	 */
 	public static String getIntelligentIdentity(String chiStr, String queryStr) {
-		// Indexes into allLetterStr are reused for chiStr and chiStrAry. They line up only while
-		// every Chinese char yielded a letter.
+		// Indexes into allLetterStr are reused for chiStr and chiStrAry, which have one entry per
+		// input char (the last entry of chiStrAry, the joined initials, is left out).
 		String allLetterStr = getFirstLeterAll(chiStr);
 		ArrayList<String> chiStrAry = getPinyinAllLetterArray(chiStr);
 
@@ -69,9 +71,10 @@ public final class PinyinLetterHelper {
 			if (index != -1) {
 				
 				int length = 0;
-				for (int i = index; i< chiStrAry.size(); i++)
+				for (int i = index; i< chiStrAry.size() - 1; i++)
 				{
-					length += chiStrAry.get(i).length();
+					if (chiStrAry.get(i) != null)
+						length += chiStrAry.get(i).length();
 				}
 					
 				// Skipped when the syllables from index on hold fewer letters than the query.
@@ -81,19 +84,19 @@ public final class PinyinLetterHelper {
 					// Example: "中国" with "ZHONGG". ZHONG is contained in the query, so 中 is kept
 					// and the query shrinks to "G". GUO starts with "G", so 国 is kept and the
 					// result is "中国".
-					for (; index < chiStrAry.size(); index++) {
+					for (; index < chiStrAry.size() - 1; index++) {
 						String chiStrAryP = chiStrAry.get(index);
 						
-						if (chiStrAryP.length() >= queryStr.length() && chiStrAryP.startsWith(queryStr)) {
+						if (chiStrAryP != null && chiStrAryP.length() >= queryStr.length() && chiStrAryP.startsWith(queryStr)) {
 							chiNewStr.append(chiStr.substring(index, index + 1));
 							break;
 						}
-						else if (chiStrAryP.length() < queryStr.length() && queryStr.contains(chiStrAryP)) {
+						else if (chiStrAryP != null && chiStrAryP.length() < queryStr.length() && queryStr.contains(chiStrAryP)) {
 							chiNewStr.append(chiStr.substring(index, index + 1));
 							queryStr = queryStr.substring(queryStr.indexOf(chiStrAryP)+ chiStrAryP.length());
 						} else {
-							// A syllable that fits neither case discards everything matched so
-							// far.
+							// A syllable that fits neither case, or a char without pinyin,
+							// discards everything matched so far.
 							chiNewStr.setLength(0);
 							break;
 						}
@@ -186,8 +189,8 @@ public final class PinyinLetterHelper {
 	}
 
 	public static String getPinyinFirstLetter(String character) {
-		// Null or empty input gives "!". For a Chinese first char the whole first reading is
-		// returned, tone digit included.
+		// Null or empty input gives "!". For a Chinese first char the first letter of its first
+		// reading is returned.
 		String firstLetter = "!";
 		if (!TextUtils.isEmpty(character)) {
 			// 字符串首字符
@@ -199,7 +202,7 @@ public final class PinyinLetterHelper {
 						.toHanyuPinyinStringArray(strChiar);
 				// 如果有取到值
 				if (pinyinArray != null && pinyinArray.length > 0) {
-					firstLetter = pinyinArray[0];
+					firstLetter = pinyinArray[0].substring(0, 1);
 				}
 			} else { // 不是汉字
 				firstLetter = String.valueOf(strChiar);

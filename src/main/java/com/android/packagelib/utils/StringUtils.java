@@ -197,7 +197,7 @@ public class StringUtils {
 	 * @return
 	 */
 	public static String strSubt(String text, String begin, String end) {
-		return text.substring(text.indexOf(begin) + 1, text.indexOf(end) - 1);
+		return text.substring(text.indexOf(begin) + 1, text.indexOf(end));
 	}
 
 	// 字符串处理，若以w开头则在前面加http://，以h开头则原样返回，否则返回null

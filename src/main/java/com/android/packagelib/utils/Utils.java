@@ -55,7 +55,7 @@ public class Utils {
 			// The ASCII space maps to the ideographic space U+3000, not by the fixed offset.
 			if (c[i] == 32) {
 				c[i] = (char) 12288;
-			} else if (c[i] < 127) {
+			} else if (c[i] > 32 && c[i] < 127) {
 				// Adding 65248 (0xFEE0) moves printable ASCII into the full-width block, so '!'
 				// (33) becomes 65281.
 				c[i] = (char) (c[i] + 65248);
@@ -67,7 +67,7 @@ public class Utils {
 	/**
 	 * 全角转换为半角
 	 */
-	public String ToDBC(String input) {
+	public static String ToDBC(String input) {
 		char[] c = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == 12288) {
