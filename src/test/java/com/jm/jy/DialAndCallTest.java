@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -37,6 +38,8 @@ import com.jm.jy.application.NtsApplication;
 import com.jm.jy.autoanswer.AutoAnswerIntentService;
 import com.jm.jy.bean.HxImInFo;
 import com.jm.jy.fragment.CallFragMent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -296,5 +299,32 @@ public class DialAndCallTest extends AppTestBase {
 			}
 		}
 		return out;
+	}
+
+	/** Initials typed on the pad find a contact whose sort key has several one-letter parts. */
+	@Test
+	public void initialsFindAContact() {
+		contact("A Li B", "13900001111", "A LI B");
+		NtsMainActivity main = dialTab("13800000001");
+		ListView found = main.findViewById(R.id.lv_contacts);
+		waitFor(() -> found.getAdapter().getCount() == 4);
+		dial(main, "22", 300); // A and B; the full spelling gives 2542
+		waitFor(() -> rows(found, R.id.contract_listview_item_name).equals(List.of("A Li B")));
+	}
+
+	/**
+	 * The app's process was lost with the dial tab open: the main screen comes back before the home tab has
+	 * fetched the login data again, and the dial tab shows the app's name once they are there.
+	 */
+	@Test
+	public void dialTabComesBackBeforeTheLoginData() {
+		Bundle saved = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(dialTab("13800000001"), saved);
+		NtsApplication.getInstance().setLoginStep1Code0(null); // a new process keeps only the preferences
+		NtsMainActivity main = Robolectric.buildActivity(NtsMainActivity.class).setup(saved).get();
+		waitFor(() -> NtsApplication.getInstance().getLoginStep1Code0() != null);
+		dial(main, "1", 0);
+		click(main, R.id.bt_delete);
+		assertEquals("示例通话", text(main, R.id.tv_softname));
 	}
 }

@@ -411,4 +411,40 @@ public class FriendCircleTest extends AppTestBase {
 		String img = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(jpeg(Color.GRAY, 120, 80))));
 		api("savecauserieimg", "username", user, "tag", tag, "uploadimg", String.join(",", Collections.nCopies(n, img)));
 	}
+
+	/** A cell or row view handed to another position shows its picture or its add button again. */
+	@Test
+	public void reusedViewsShowTheirPictureAndAddButtonAgain() throws Exception {
+		FriendWriteDynamicActivity w = write(feed("13800000002"));
+		GridView photos = w.findViewById(R.id.gv_photo);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		for (int i = 0; i < 9; i++) {
+			photos.performItemClick(null, i, i);
+			SelectPicActivity pick = next(w, SelectPicActivity.class);
+			click(pick, R.id.bt_gallery);
+			shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/" + i + "?path="
+							+ Uri.encode(jpeg(Color.GREEN, 40, 30)))));
+			shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, shadowOf(pick).getResultCode(),
+					shadowOf(pick).getResultIntent());
+		}
+		View addCell = photos.getAdapter().getView(9, null, photos); // hidden: nine is the most
+		assertEquals(View.GONE, addCell.findViewById(R.id.item_photo_image).getVisibility());
+		click(photos.getChildAt(0).findViewById(R.id.delet_img_delete));
+		View reused = photos.getAdapter().getView(8, addCell, photos);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_photo_image).getVisibility());
+
+		// friend search results: a row that showed oneself, given to another user, offers to add that one
+		com.jm.jy.bean.GetHxIdBean self = new com.jm.jy.bean.GetHxIdBean(), other = new com.jm.jy.bean.GetHxIdBean();
+		self.hx_id = "hx10002";
+		self.acctname = "13800000002";
+		other.hx_id = "hx10003";
+		other.acctname = "13800000003";
+		com.jm.jy.adapter.SerachFriendAdapter<com.jm.jy.bean.GetHxIdBean> results = new com.jm.jy.adapter.SerachFriendAdapter<>(w);
+		results.setList(List.of(self, other));
+		ListView list = new ListView(w);
+		View row = results.getView(0, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.addfriend).getVisibility());
+		assertEquals(View.VISIBLE, results.getView(1, row, list).findViewById(R.id.addfriend).getVisibility());
+	}
 }

@@ -32,10 +32,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.util.function.LongSupplier;
 
 /** Issue 6: the home screen (MainFragMent), what its tiles open, card top-up, lottery, area code for calls. */
 public class HomeScreenTest extends AppTestBase {
@@ -232,5 +234,18 @@ public class HomeScreenTest extends AppTestBase {
 		assertEquals("充值账号、卡号或密码为空，请输入后重试", toast());
 		assertEquals(asked, server.requests().size());
 		assertEquals("50.00", server.balance(PLAIN));
+	}
+
+	/** A main screen that is closed stops listening for finished downloads. */
+	@Test
+	public void closedMainScreenStopsListeningForDownloads() {
+		home(PLAIN);
+		LongSupplier listening = () -> shadowOf(RuntimeEnvironment.getApplication())
+				.getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
+		ActivityController<NtsMainActivity> second = Robolectric.buildActivity(NtsMainActivity.class).setup();
+		long open = listening.getAsLong();
+		second.destroy();
+		assertEquals(open - 1, listening.getAsLong());
 	}
 }

@@ -103,7 +103,7 @@ public class MyContactAdapter extends BaseAdapter implements SectionIndexer {
 				viewHolder.tvcontactname.setText(list.get(position).getName());
 			}else{
 				viewHolder.mycontact_circleimage.setImageResource(R.drawable.empty_photo);
-				viewHolder.image_HxOrFriend.setImageResource(mContext.getResources().getColor(R.color.white));
+				viewHolder.image_HxOrFriend.setImageResource(R.color.white);
 				viewHolder.tvcontactname.setText(list.get(position).getName());
 			}
 		}

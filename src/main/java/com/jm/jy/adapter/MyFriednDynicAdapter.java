@@ -183,10 +183,9 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 						Bitmap loadedImage) {
 					Log.e("图片的宽高", position+" "+loadedImage.getWidth()+"----"+loadedImage.getHeight());
 					RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) oneImage.getLayoutParams();
-					// The bitmap's pixel size is passed through Dp2Px as if it were dp. A
-					// 200px-wide bitmap is shown at Dp2Px(200).
-					params.width=SysUtils.Dp2Px(context, loadedImage.getWidth());
-					params.height=SysUtils.Dp2Px(context, loadedImage.getHeight());
+					// The bitmap is shown at its own pixel size.
+					params.width=loadedImage.getWidth();
+					params.height=loadedImage.getHeight();
 					oneImage.setLayoutParams(params);
 					oneImage.setImageBitmap(loadedImage);
 				}
@@ -311,14 +310,16 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 				titlePopup.show(v);
 				break;
 			case R.id.friend_delete:
+				final T zone = list.get(listview_postion);
 				NtsHttpRequest.getInstance().post(AppConfig.QZONEDELETE, DeleteParams(listview_postion),new HttpCallBackListener() {
 									@Override
 									public void onBack(HttpResult result) {
 										if (result.errcode == 0) { 
 											MyToast.showShort(context, "删除成功");
 											// The row is removed only after the server returns
-											// errcode 0, using the position captured at bind time.
-											list.remove(listview_postion);
+											// errcode 0. The post itself is removed, since a reload
+											// or another delete may have shifted its position.
+											list.remove(zone);
 											notifyDataSetChanged();
 										} else {
 											MyToast.showShort(context,result.errmsg);

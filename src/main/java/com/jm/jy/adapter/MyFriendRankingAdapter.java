@@ -46,6 +46,7 @@ public class MyFriendRankingAdapter<T> extends MyBaseAdapter<T> {
 			name.setTextColor(Color.RED);
 			button.setBackgroundResource(R.drawable.shape_redcorners);
 		}else{
+			name.setTextColor(Color.parseColor("#212121"));
 			button.setBackgroundResource(R.drawable.shape_corners);
 		}
 		// A sex of "0" shows the man icon. Any other value shows the girl icon.

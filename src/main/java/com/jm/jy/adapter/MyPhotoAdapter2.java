@@ -48,6 +48,7 @@ public class MyPhotoAdapter2<T> extends MyBaseAdapter<T> {
 		textView = (TextView) ViewHolder.getViewID(convertView, R.id.drawer_text);
 		item_photo_image=(ImageView) ViewHolder.getViewID(convertView, R.id.item_photo_image);
 		delet_img_delete=ViewHolder.getViewID(convertView, R.id.delet_img_delete);
+		item_photo_image.setVisibility(View.VISIBLE);
 		// The cell after the last photo is the add button. It has no delete badge.
 		if (position==list.size()) {
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.piss_ico, item_photo_image);

@@ -47,9 +47,10 @@ public class SerachFriendAdapter<T> extends MyBaseAdapter<T> {
 		search_name.setText(((GetHxIdBean)list.get(position)).name);
 		// Masks the last four characters, e.g. "13800001234" becomes "1380000****". acctname must
 		// have at least four characters, or substring throws.
-		search_number.setText(numbers.replace(numbers.substring(numbers.length()-4,numbers.length()), "****"));
+		search_number.setText(numbers.substring(0,numbers.length()-4) + "****");
 		ImageLoaderManager imageLoaderManager = new ImageLoaderManager(context);
 		imageLoaderManager.setViewImage(search_avatar, ((GetHxIdBean)list.get(position)).head_ico);
+		addfriend.setVisibility(View.VISIBLE);
 		// Your own entry gets a suffix and no add button. An entry that is both you and an
 		// existing contact gets both suffixes.
 		if (NtsApplication.getInstance().getUserName()

@@ -368,7 +368,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                             }
                         }
                     }
-                    String zimu = getNum(sort_key_alt_pre, true);
+                    String zimu = getNum(sort_key_alt_pre, false);
                     contractBean.setZimu(zimu);
                 }
                 list.add(contractBean);
@@ -591,8 +591,10 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                     linBottomNum.setLayoutParams(params);
                     sb.setLength(0);
                     // Writing appName re-enters onTextChanged, which then matches neither branch
-                    // because the text equals appName.
+                    // because the text equals appName. It is read here as the login data may come
+                    // after onActivityCreated.
                     if (ntsApplication.getLoginStep1Code0() != null) {
+                        appName = ntsApplication.getLoginStep1Code0().app.appname;
                         tv_softname.setText(appName);
                     }
                     disLabelListener.disLabel(false);
@@ -740,7 +742,9 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
 
         // appName doubles as the idle text of tv_softname; the text watcher and the call button
         // treat it as no number entered.
-        appName = ntsApplication.getLoginStep1Code0().app.appname;// 获取appName，用来softname初始显示文字
+        if (ntsApplication.getLoginStep1Code0() != null) {
+            appName = ntsApplication.getLoginStep1Code0().app.appname;// 获取appName，用来softname初始显示文字
+        }
 
         bottom_height = ntsApplication.getSpUtil().getInt("bottom_height");
         // Both lists start empty so initView can hand a non-null list to the adapter before the
@@ -879,6 +883,9 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
 
         @Override
         public void onImageClick(int pagerPosition, View imageView) {
+            if (null == ntsApplication.getLoginStep1Code0()) {
+                return;
+            }
             Intent intent = new Intent(activity, AllWebViewActivity.class);
             // The position is reduced modulo the image count, so 3 images and position 7 give
             // index 1.

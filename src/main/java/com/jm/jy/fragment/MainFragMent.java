@@ -303,6 +303,13 @@ public class MainFragMent extends MyBaseFragment {
 	private DownloadManager downloadManager;
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Paired with the registration in onActivityCreated, which runs for each new view.
+		activity.unregisterReceiver(receiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		myViewPagerBanners.pushImageCycle();
@@ -455,6 +462,7 @@ public class MainFragMent extends MyBaseFragment {
 					if (DownloadManager.STATUS_SUCCESSFUL == status) {
 					}
 				}
+				c.close();
 			}
 		}
 	};
