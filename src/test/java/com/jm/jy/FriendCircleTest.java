@@ -219,14 +219,13 @@ public class FriendCircleTest extends AppTestBase {
 	@Test
 	public void commentBeforeTheDetailsHaveLoaded() {
 		FriendDynamicActivity a = feed("13800000002");
-		FriendDetailsActivity d;
+		Dialog dialog;
 		synchronized (server) { // the stand-in answers nothing until the comment is sent
-			d = details(a, 2);
-			click(d, R.id.relative_comment);
+			click(details(a, 2), R.id.relative_comment);
+			dialog = ShadowDialog.getLatestDialog();
 			confirm("沙发");
 		}
-		ListView list = d.findViewById(R.id.content_view);
-		waitFor(() -> list.getCount() == 4);
+		waitFor(() -> !dialog.isShowing());
 		assertEquals("沙发", lastComment("13800000002", "1").getString("msg"));
 	}
 

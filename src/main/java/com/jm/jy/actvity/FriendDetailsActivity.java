@@ -151,11 +151,10 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    // The single image's view is sized from the loaded bitmap's width and height,
-                    // each passed through Dp2Px as is.
+                    // The single image is shown at its own pixel size.
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) only_one_image.getLayoutParams();
-                    params.width = SysUtils.Dp2Px(FriendDetailsActivity.this, loadedImage.getWidth());
-                    params.height = SysUtils.Dp2Px(FriendDetailsActivity.this, loadedImage.getHeight());
+                    params.width = loadedImage.getWidth();
+                    params.height = loadedImage.getHeight();
                     only_one_image.setLayoutParams(params);
                     only_one_image.setImageBitmap(loadedImage);
                 }
