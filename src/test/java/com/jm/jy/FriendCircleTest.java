@@ -37,8 +37,10 @@ import com.jm.jy.actvity.FriendWriteDynamicActivity;
 import com.jm.jy.actvity.ImageBrowserActivity;
 import com.jm.jy.actvity.NtsMainActivity;
 import com.jm.jy.actvity.SelectPicActivity;
+import com.jm.jy.adapter.SerachFriendAdapter;
 import com.jm.jy.bean.FriendDynicBean;
 import com.jm.jy.bean.FriendRankingBean;
+import com.jm.jy.bean.GetHxIdBean;
 import com.jm.jy.utils.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -470,12 +472,12 @@ public class FriendCircleTest extends AppTestBase {
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_photo_image).getVisibility());
 
 		// friend search results: a row that showed oneself, given to another user, offers to add that one
-		com.jm.jy.bean.GetHxIdBean self = new com.jm.jy.bean.GetHxIdBean(), other = new com.jm.jy.bean.GetHxIdBean();
+		GetHxIdBean self = new GetHxIdBean(), other = new GetHxIdBean();
 		self.hx_id = "hx10002";
 		self.acctname = "13800000002";
 		other.hx_id = "hx10003";
 		other.acctname = "13800000003";
-		com.jm.jy.adapter.SerachFriendAdapter<com.jm.jy.bean.GetHxIdBean> results = new com.jm.jy.adapter.SerachFriendAdapter<>(w);
+		SerachFriendAdapter<GetHxIdBean> results = new SerachFriendAdapter<>(w);
 		results.setList(List.of(self, other));
 		ListView list = new ListView(w);
 		View row = results.getView(0, null, list);
