@@ -27,11 +27,11 @@ public class LibsApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		ImageLoaderInit();
+		initImageLoader();
 		preferceTool = SharePreferceTool.getInstance(getApplicationContext());
 	}
 
-	private void ImageLoaderInit() {
+	private void initImageLoader() {
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisc(true).build();
 
@@ -96,11 +96,11 @@ public class LibsApplication extends Application {
 	public String usePostAgent() {
 		// The first computed ID is stored, so later calls return the same value even when it came
 		// from the random fallback.
-		String af = getSpUtil().getString("usePostAgent");
-		if (TextUtils.isEmpty(af)) {
-			af=getPhoneImei();
-			getSpUtil().setCache("usePostAgent", af);
+		String agent = getSpUtil().getString("usePostAgent");
+		if (TextUtils.isEmpty(agent)) {
+			agent=getPhoneImei();
+			getSpUtil().setCache("usePostAgent", agent);
 		}
-		return af;
+		return agent;
 	}
 }

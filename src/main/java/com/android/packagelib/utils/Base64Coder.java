@@ -8,7 +8,7 @@ public final class Base64Coder {
 			48, 49, 50, 51, 52, 53, 54, 55, 56, 57, // 0-9
 			'+', '/' };
 
-	public static String encode(byte[] in, String encode) throws UnsupportedEncodingException {
+	public static String encode(byte[] in, String charsetName) throws UnsupportedEncodingException {
 		int iLen = (in.length * 4) / 3;
 		// The buffer is sized as iLen plus one newline per 76 characters plus 3 for padding; 3
 		// input bytes give 4 + 0 + 3 = 7.
@@ -60,7 +60,7 @@ public final class Base64Coder {
 			out[op++] = (byte) '=';
 		}
 
-		return new String(out, 0, op, encode);
+		return new String(out, 0, op, charsetName);
 	}
 
 	/** Base64, a '\n' after every 76 characters */

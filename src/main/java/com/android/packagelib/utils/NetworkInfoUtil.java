@@ -69,9 +69,8 @@ public class NetworkInfoUtil {
 		ConnectivityManager manager = (ConnectivityManager) LibsApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		// Type 0 is ConnectivityManager.TYPE_MOBILE, so any mobile connection counts, whatever its
-		// generation.
-		if (info != null && info.getType() == 0) // Mobile network/mobile
+		// Any mobile connection counts, whatever its generation.
+		if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) // Mobile network/mobile
 			flag = true;
 		else
 			flag = false;
@@ -86,9 +85,9 @@ public class NetworkInfoUtil {
 	 */
 	public static boolean isAvailable() {
 		boolean isAvailable = false;
-		ConnectivityManager context = (ConnectivityManager) LibsApplication
+		ConnectivityManager manager = (ConnectivityManager) LibsApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetworkInfo = context.getActiveNetworkInfo();
+		NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
 		// Stricter than checkNetWorkStatus, because the active network must be both connected and
 		// available.
 		if (activeNetworkInfo != null && activeNetworkInfo.isConnected()
@@ -111,8 +110,7 @@ public class NetworkInfoUtil {
 		ConnectivityManager manager = (ConnectivityManager) LibsApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
-		// Type 1 is ConnectivityManager.TYPE_WIFI.
-		if (info != null && info.getType() == 1)
+		if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI)
 			result = true;
 		else
 			result = false;
@@ -123,7 +121,7 @@ public class NetworkInfoUtil {
 	 * 启用或禁用GPRS
 	 */
 	public static void toggleMobileData(boolean enable) {
-		ConnectivityManager context = (ConnectivityManager) LibsApplication
+		ConnectivityManager manager = (ConnectivityManager) LibsApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		Field iConnectivityManagerField = null;
 		try {
@@ -131,11 +129,11 @@ public class NetworkInfoUtil {
 			// setMobileDataEnabled on it. Any failure on the way is caught and only printed, so
 			// the caller gets no sign that nothing changed.
 			iConnectivityManagerField = Class.forName(
-					context.getClass().getName())
+					manager.getClass().getName())
 					.getDeclaredField("mService");
 			iConnectivityManagerField.setAccessible(true);
 			Object iConnectivityManager = iConnectivityManagerField
-					.get(context);
+					.get(manager);
 			Class<?> iConnectivityManagerClass = Class
 					.forName(iConnectivityManager.getClass().getName());
 			// 通过getDeclaredMethod方法取得想要调用的方法
@@ -184,13 +182,13 @@ public class NetworkInfoUtil {
 	 * @throws Exception
 	 */
 	public void toggleGprs(boolean enabling) throws Exception {
-		ConnectivityManager context = (ConnectivityManager) LibsApplication
+		ConnectivityManager manager = (ConnectivityManager) LibsApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getMethod finds only public methods on the ConnectivityManager class itself. Unlike
 		// toggleMobileData, every failure here reaches the caller.
-		Method setMobileMetod = context.getClass().getMethod(
+		Method setMobileMetod = manager.getClass().getMethod(
 				"setMobileDataEnabled", boolean.class);
-		setMobileMetod.invoke(context, enabling);
+		setMobileMetod.invoke(manager, enabling);
 	}
 
 	/**

@@ -58,10 +58,8 @@ public final class PinyinLetterHelper {
 		ArrayList<String> chiStrAry = getPinyinAllLetterArray(chiStr);
 
 		StringBuilder chiNewStr = new StringBuilder();
-		int index = -1;
-		
 		// 搜索到整个符合搜索的字符串
-		index = allLetterStr.indexOf(queryStr);
+		int index = allLetterStr.indexOf(queryStr);
 		if (index != -1) {
 			// The whole query matches the initials. For example, "中国人" with "ZG" returns "中国".
 			chiNewStr.append(chiStr.substring(index, index + queryStr.length()));
@@ -131,11 +129,11 @@ public final class PinyinLetterHelper {
 						// other chars pass through unchanged.
 						char[] chs = pinyinArray[0].toCharArray();
 						// 去掉拼音的音调
-						pybf = pybf.append(pinyinArray[0].substring(0,
+						pybf.append(pinyinArray[0].substring(0,
 								chs.length - 1));
 					}
 				} else { // 不是汉字的时候
-					pybf = pybf.append(chineseChar[i]);
+					pybf.append(chineseChar[i]);
 				}
 
 			}

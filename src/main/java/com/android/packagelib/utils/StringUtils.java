@@ -24,17 +24,14 @@ public class StringUtils {
 	@SuppressLint("SimpleDateFormat")
 	public static String StringToDate(String inputTime, String timeFormat)
 			throws Exception {
-		String timeStr;
 		// inputTime is seconds since the epoch, scaled to milliseconds. For example, "86400"
 		// becomes 86400000, which formats as one day after the epoch in the default time zone.
 		// Non-numeric input throws NumberFormatException.
 		SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
-		long l = Long.parseLong(inputTime);
-		Long timestamp = l * 1000;
+		long timestamp = Long.parseLong(inputTime) * 1000;
 
 		Date date = new Date(timestamp);
-		timeStr = sdf.format(date);
-		return timeStr;
+		return sdf.format(date);
 	}
 
 	/**

@@ -37,12 +37,12 @@ public class Utils {
 	 * always rendered in GMT with English month names.
 	 */
 	public static String GMTToSimpleDate(String timestamp) {
-		Calendar addDays = Calendar.getInstance();
-		addDays.setTimeInMillis(Long.parseLong(timestamp) * 1000);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(Long.parseLong(timestamp) * 1000);
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy MMM d HH:mm:ss", Locale.US);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return dateFormat.format(addDays.getTime());
+		return dateFormat.format(calendar.getTime());
 	}
 
 	/**
@@ -117,17 +117,17 @@ public class Utils {
 	public static StateListDrawable getStateListDrawable(Context context, Drawable drawable) {
 		StateListDrawable sld = new StateListDrawable();
 		// The drawable must be a BitmapDrawable or this cast throws.
-		Bitmap NormalBt = ((BitmapDrawable) drawable).getBitmap();
-		Bitmap PressBt = Bitmap.createBitmap(NormalBt.getWidth(), NormalBt.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap normalBitmap = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap pressedBitmap = Bitmap.createBitmap(normalBitmap.getWidth(), normalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		ColorMatrix cMatrix = new ColorMatrix();
 		// Subtracts 67 from each of red, green and blue (clamped at 0) and leaves alpha alone,
 		// giving the darker pressed image.
 		cMatrix.set(new float[] { 1, 0, 0, 0, -67, 0, 1, 0, 0, -67, 0, 0, 1, 0, -67, 0, 0, 0, 1, 0 });
 		Paint paint = new Paint();
 		paint.setColorFilter(new ColorMatrixColorFilter(cMatrix));
-		Canvas canvas = new Canvas(PressBt);
-		canvas.drawBitmap(NormalBt, 0, 0, paint);
-		BitmapDrawable bd = new BitmapDrawable(context.getResources(), PressBt);
+		Canvas canvas = new Canvas(pressedBitmap);
+		canvas.drawBitmap(normalBitmap, 0, 0, paint);
+		BitmapDrawable bd = new BitmapDrawable(context.getResources(), pressedBitmap);
 		// The pressed state must be added before the empty set, because the first matching entry
 		// wins and the empty set matches every state.
 		sld.addState(new int[] { android.R.attr.state_pressed }, bd);
@@ -136,17 +136,16 @@ public class Utils {
 	}
 
 	public static String replaceChar(String str) {
-		String result = str.replaceAll("-", "");
-		return result;
+		return str.replaceAll("-", "");
 	}
 
 	public static SpannableString setSpannablePreView(String str, String ch) {
 
 		// If ch is absent, indexOf gives -1 and substring throws.
-		int a = str.indexOf(ch);
-		String str1 = str.substring(0, a);
+		int end = str.indexOf(ch);
+		String str1 = str.substring(0, end);
 		SpannableString wordtoSpan = new SpannableString(str);
-		wordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, a, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		wordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return wordtoSpan;
 	}
 
@@ -154,22 +153,22 @@ public class Utils {
 
 		// Colouring starts one character after where ch begins; if ch is absent this is 0 and the
 		// whole string turns red.
-		int a = str.indexOf(ch) + 1;
-		String str1 = str.substring(a, str.length());
+		int start = str.indexOf(ch) + 1;
+		String str1 = str.substring(start, str.length());
 		SpannableString wordtoSpan = new SpannableString(str);
-		wordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), a, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		wordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), start, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return wordtoSpan;
 	}
 
-	public static String setTextRed(String str, String str2) {
+	public static String setTextRed(String str, String part) {
 
-		// The result is null when str2 does not occur in str.
-		String str3 = null;
-		if (str.contains(str2)) {
-			int start = str.indexOf(str2);
-			int end = start + str2.length();
-			str3 = str.substring(0, start) + str.substring(start, end) + str.substring(end, str.length());
+		// The result is null when part does not occur in str.
+		String result = null;
+		if (str.contains(part)) {
+			int start = str.indexOf(part);
+			int end = start + part.length();
+			result = str.substring(0, start) + str.substring(start, end) + str.substring(end, str.length());
 		}
-		return str3;
+		return result;
 	}
 }
