@@ -17,7 +17,6 @@ import com.jm.jy.application.NtsApplication;
 import com.jm.jy.base.NtsBaseActivity;
 import com.jm.jy.utils.AppConfig;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,7 +96,6 @@ public class AirPayActivity extends NtsBaseActivity implements View.OnClickListe
 	 * Field values are read when this is called, so they match what the confirm dialog showed.
 	 */
 	public Map payMapList() {
-		String time = new Date().getTime() / 1000 + "";
 		Map map = new HashMap();
 
 		map.put("deletepassword", "1");

@@ -78,11 +78,11 @@ public class BanlanceActivity extends Activity implements View.OnClickListener {
 					+ ntsApplication.usePostAgent()
 					+ "/aid/"
 					+ ntsApplication.getString(R.string.packageid);
-			Intent po = new Intent();
-			po.setClass(this, AllWebViewActivity.class);
-			po.putExtra("url_title", "金币兑换");
-			po.putExtra("url_key", url);
-			startActivity(po);
+			Intent webIntent = new Intent();
+			webIntent.setClass(this, AllWebViewActivity.class);
+			webIntent.putExtra("url_title", "金币兑换");
+			webIntent.putExtra("url_key", url);
+			startActivity(webIntent);
 			finish();
 			break;
 		case R.id.bt_sure:

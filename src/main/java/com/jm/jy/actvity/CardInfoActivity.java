@@ -18,7 +18,6 @@ import com.jm.jy.R;
 import com.jm.jy.adapter.CardInfoAdapter;
 import com.jm.jy.application.NtsApplication;
 import com.jm.jy.base.NtsBaseActivity;
-import com.jm.jy.bean.HxImInFo;
 import com.jm.jy.myview.MyListView;
 import com.jm.jy.utils.AppConfig;
 
@@ -154,9 +153,9 @@ public class CardInfoActivity extends NtsBaseActivity implements View.OnClickLis
 			// constellation, signature. The adapter pairs them by position, so all three must stay
 			// aligned.
 			strings.add(number);
-			strings.add(((HxImInFo) ntsApplication.getPhone_hximinfo().get(number)).birthday);
-			strings.add(((HxImInFo) ntsApplication.getPhone_hximinfo().get(number)).constellation);
-			strings.add(((HxImInFo) ntsApplication.getPhone_hximinfo().get(number)).sign);
+			strings.add(ntsApplication.getPhone_hximinfo().get(number).birthday);
+			strings.add(ntsApplication.getPhone_hximinfo().get(number).constellation);
+			strings.add(ntsApplication.getPhone_hximinfo().get(number).sign);
 			cardInfoAdapter = new CardInfoAdapter(CardInfoActivity.this, title,
 					icons, strings);
 			listView.setAdapter(cardInfoAdapter);
@@ -175,7 +174,7 @@ public class CardInfoActivity extends NtsBaseActivity implements View.OnClickLis
 		map.put("username", NtsApplication.getInstance().getSpUtil().getString("username"));
 		map.put("zoneid", "");
 		map.put("type", "1");
-		map.put("against_userid", ((HxImInFo) NtsApplication.getInstance().getPhone_hximinfo().get(number)).imid);
+		map.put("against_userid", NtsApplication.getInstance().getPhone_hximinfo().get(number).imid);
 		map.put("cause", causue);
 		return map;
 	}
@@ -210,12 +209,12 @@ public class CardInfoActivity extends NtsBaseActivity implements View.OnClickLis
 		case R.id.bt_message:
 			// 发消息
 			startActivity(new Intent(CardInfoActivity.this, ChatActivity.class)
-					.putExtra("userId", ((HxImInFo) ntsApplication.getPhone_hximinfo().get(number)).hx_id));
+					.putExtra("userId", ntsApplication.getPhone_hximinfo().get(number).hx_id));
 			break;
 		case R.id.bt_gift:
 			// 礼物
 			startActivity(new Intent(CardInfoActivity.this, ChatActivity.class)
-					.putExtra("userId", ((HxImInFo) ntsApplication.getPhone_hximinfo().get(number)).hx_id));
+					.putExtra("userId", ntsApplication.getPhone_hximinfo().get(number).hx_id));
 			break;
 		case R.id.base_right:
 			// The chosen reason text itself is sent as the cause.

@@ -54,8 +54,8 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
     private TextView tv_praise, tv_praise_num, friend_name, friend_msg, friend_location, friend_time, friend_parise;
     private CircleImageView friend_headericons;
     private MyGridView gv_images;
-    private TestGridViewAdapter nearByInfoImgsAdapter;
-    private FriendDynicBean friendDynicBeans;
+    private TestGridViewAdapter imagesAdapter;
+    private FriendDynicBean friendDynicBean;
     private LinearLayout linear_location;
     private RelativeLayout base_right;
     private int wh, code = 0;//评论的时候，不允许访问
@@ -83,7 +83,7 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
         // initview() reads this bean to fill the header, so it must be set before initview(). Its
         // files, msg and location must be non-null, because the header calls size() and equals("")
         // on them.
-        friendDynicBeans = (FriendDynicBean) getIntent().getSerializableExtra(Details);
+        friendDynicBean = (FriendDynicBean) getIntent().getSerializableExtra(Details);
         // Width of one image cell: the screen width minus 99 dp of margins, split into three. For
         // example, with a 1080-wide screen where 99 dp comes to 297, each cell is (1080 - 297) / 3
         // = 261.
@@ -138,12 +138,12 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
     //动态图片
     private void initInfoImages() {
         int itemWidth = 0;
-        int size = friendDynicBeans.files.size();
+        int size = friendDynicBean.files.size();
         if (size == 1) {
             //一张图的时候，跟图片一样大
             gv_images.setVisibility(View.GONE);
             only_one_image.setVisibility(View.VISIBLE);//只显示图片
-            ImageLoader.getInstance().loadImage(friendDynicBeans.files.get(0).thumbnails_phone, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(friendDynicBean.files.get(0).thumbnails_phone, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     super.onLoadingStarted(imageUri, view);
@@ -176,8 +176,8 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
         // For a single image, itemWidth stays 0, but the grid is GONE in that case.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         gv_images.setLayoutParams(lp);
-        nearByInfoImgsAdapter = new TestGridViewAdapter(FriendDetailsActivity.this, friendDynicBeans.files);
-        gv_images.setAdapter(nearByInfoImgsAdapter);
+        imagesAdapter = new TestGridViewAdapter(FriendDetailsActivity.this, friendDynicBean.files);
+        gv_images.setAdapter(imagesAdapter);
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -192,7 +192,7 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
         Bundle bundle = new Bundle();
         bundle.putInt("image_index", position);
         // The cast needs the files list object to be Serializable, or putSerializable fails.
-        bundle.putSerializable("image_urls", (Serializable) friendDynicBeans.files);
+        bundle.putSerializable("image_urls", (Serializable) friendDynicBean.files);
         imagebrowser.putExtras(bundle);
         startActivity(imagebrowser);
     }
@@ -218,29 +218,29 @@ public class FriendDetailsActivity extends NtsBaseActivity implements View.OnCli
         gv_images = (MyGridView) view.findViewById(R.id.gv_images);
 
         only_one_image.setOnClickListener(this);
-        ImageLoader.getInstance().displayImage(friendDynicBeans.avatar, friend_headericons);
+        ImageLoader.getInstance().displayImage(friendDynicBean.avatar, friend_headericons);
         //展示图片
-        if (friendDynicBeans.files.size() > 0) {
+        if (friendDynicBean.files.size() > 0) {
             rl4.setVisibility(View.VISIBLE);
             initInfoImages();
         } else {
             rl4.setVisibility(View.GONE);
         }
-        if (friendDynicBeans.msg.equals("")) {
+        if (friendDynicBean.msg.equals("")) {
             rl3.setVisibility(View.GONE);
         } else {
             rl3.setVisibility(View.VISIBLE);
         }
-        if (friendDynicBeans.location.equals("")) {
+        if (friendDynicBean.location.equals("")) {
             linear_location.setVisibility(View.GONE);
         } else {
             linear_location.setVisibility(View.VISIBLE);
         }
-        friend_name.setText(friendDynicBeans.nickname);
-        friend_msg.setText(friendDynicBeans.msg);
-        friend_location.setText(friendDynicBeans.location);
-        friend_time.setText(DateUtils.getTime(friendDynicBeans.created));
-        friend_parise.setText(friendDynicBeans.praise_num + "人赞");
+        friend_name.setText(friendDynicBean.nickname);
+        friend_msg.setText(friendDynicBean.msg);
+        friend_location.setText(friendDynicBean.location);
+        friend_time.setText(DateUtils.getTime(friendDynicBean.created));
+        friend_parise.setText(friendDynicBean.praise_num + "人赞");
     }
 
     /**

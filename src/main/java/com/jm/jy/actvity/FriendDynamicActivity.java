@@ -30,7 +30,6 @@ import com.jm.jy.utils.Desutils3;
 import com.photoselector.model.PhotoModel;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ import java.util.Map;
 public class FriendDynamicActivity extends NtsBaseActivity implements View.OnClickListener {
 	private PullToRefreshLayout ptrl;
 	private ListView listView;
-	private MyBaseAdapter<FriendDynicBean> adapter2;
+	private MyBaseAdapter<FriendDynicBean> dynamicAdapter;
 	private NtsApplication ntsApplication;
 	private RelativeLayout base_right;//写说说
 	private RelativeLayout relative_progressbar;
@@ -62,7 +61,7 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 	private String direction="0";
 
 	private boolean FirstJoin=true;
-	private List<FriendDynicBean> frieyndDynicBean;
+	private List<FriendDynicBean> pageItems;
 	private String content="";
 	private String location="";
 	private String lag="";;
@@ -99,20 +98,20 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 		ptrl.tag=PullToRefreshLayout.REFRESHANDMORE;
 		ptrl.setOnRefreshListener(new MyListener());
 		listView=(ListView) findViewById(R.id.content_view);
-		adapter2=new MyFriednDynicAdapter<FriendDynicBean>(FriendDynamicActivity.this);
-		listView.setAdapter(adapter2);
+		dynamicAdapter=new MyFriednDynicAdapter<FriendDynicBean>(FriendDynamicActivity.this);
+		listView.setAdapter(dynamicAdapter);
 		base_right.setOnClickListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-          		// position indexes adapter2's list directly, so it must match the order the
+          		// position indexes dynamicAdapter's list directly, so it must match the order the
           		// adapter shows.
-          		Log.e("ZoneID", adapter2.getList().get(position).id);
+          		Log.e("ZoneID", dynamicAdapter.getList().get(position).id);
         		Bundle bundle=new Bundle();
-        		bundle.putString("zone_id", adapter2.getList().get(position).id);
-        		bundle.putString("zone_user_id", adapter2.getList().get(position).user_id);
-        		bundle.putSerializable("details", (Serializable) adapter2.getList().get(position));
+        		bundle.putString("zone_id", dynamicAdapter.getList().get(position).id);
+        		bundle.putString("zone_user_id", dynamicAdapter.getList().get(position).user_id);
+        		bundle.putSerializable("details", dynamicAdapter.getList().get(position));
            		openActivity(FriendDetailsActivity.class,bundle);
             }
 
@@ -144,24 +143,24 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 			super.handleMessage(msg);
 			// data is parsed as FriendDynicBean in RequestLoadQzoneList, so msg.obj holds that
 			// list.
-			frieyndDynicBean=(List<FriendDynicBean>) msg.obj;
+			pageItems=(List<FriendDynicBean>) msg.obj;
 			// An empty page leaves both cursors and the list unchanged, but the indicators below
 			// are still finished.
-			if(frieyndDynicBean.size()>0){
+			if(pageItems.size()>0){
 				if(direction.equals("0")){
-					maxid=frieyndDynicBean.get(0).id;
+					maxid=pageItems.get(0).id;
 				}
 				else{
-					minid=frieyndDynicBean.get(frieyndDynicBean.size()-1).id;
+					minid=pageItems.get(pageItems.size()-1).id;
 				}
 				// The first non-empty page sets both cursors from its ends. A page whose first id
 				// is "30" and last is "21" gives maxid "30" and minid "21".
 				if(FirstJoin){
-					adapter2.setList(frieyndDynicBean);
+					dynamicAdapter.setList(pageItems);
 
-					if(frieyndDynicBean!=null&&frieyndDynicBean.size()>0){
-						minid=frieyndDynicBean.get(frieyndDynicBean.size()-1).id;
-						maxid=frieyndDynicBean.get(0).id;
+					if(pageItems!=null&&pageItems.size()>0){
+						minid=pageItems.get(pageItems.size()-1).id;
+						maxid=pageItems.get(0).id;
 						FirstJoin=false;
 					}
 				}
@@ -169,22 +168,21 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 					if(direction.equals("0")){
 						// The page is reversed on a copy before setListTop, and the list then
 						// scrolls to position 0 so the new items are in view.
-						List<FriendDynicBean> frieyndDynicBean3=new ArrayList<FriendDynicBean>();
-						FriendDynicBean frieyndDynicBean2=new FriendDynicBean();
-						for (int i = 0; i < frieyndDynicBean.size(); i++) {
-							frieyndDynicBean3.add(frieyndDynicBean.get(i));
+						List<FriendDynicBean> reversedPage=new ArrayList<FriendDynicBean>();
+						for (int i = 0; i < pageItems.size(); i++) {
+							reversedPage.add(pageItems.get(i));
 						}
-						Collections.reverse(frieyndDynicBean3);
-						adapter2.setListTop(frieyndDynicBean3);
+						Collections.reverse(reversedPage);
+						dynamicAdapter.setListTop(reversedPage);
 	        			listView.setSelection(0);
 					}
 					else {
-						List<FriendDynicBean> frieyndDynicBean3=new ArrayList<FriendDynicBean>();
-						for (int i = 0; i < frieyndDynicBean.size(); i++) {
-							frieyndDynicBean3.add(frieyndDynicBean.get(i));
+						List<FriendDynicBean> reversedPage=new ArrayList<FriendDynicBean>();
+						for (int i = 0; i < pageItems.size(); i++) {
+							reversedPage.add(pageItems.get(i));
 						}
-						Collections.reverse(frieyndDynicBean3);
-						adapter2.setList(frieyndDynicBean);
+						Collections.reverse(reversedPage);
+						dynamicAdapter.setList(pageItems);
 					}
 
 				}
@@ -216,7 +214,7 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 			e.printStackTrace();
 		}
 		params.put("powercode", powercode);
-		params.put("imgnum", ""+imgnum);
+		params.put("imgnum", imgnum);
 		return params;
 	}
 	/**
@@ -271,15 +269,15 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 	 * empty entry and its comma.
 	 */
 	private String photo2Base64(){
-		String path="";
-		int magenum=photo_path.size();
+		String encodedImages="";
+		int imageCount=photo_path.size();
 		// only the paths of the current selection are used below
 		photo_path_string.clear();
-		for(int l=0;l<magenum;l++){
+		for(int l=0;l<imageCount;l++){
 			photo_path_string.add(photo_path.get(l).getOriginalPath());
 		}
 		List<Bitmap> bitmaplist=new ArrayList<Bitmap>();
-		for (int i = 0; i < magenum; i++) {
+		for (int i = 0; i < imageCount; i++) {
 			ImageUtil imageUtil=new ImageUtil();
 			int degree = imageUtil.readPictureDegree(photo_path_string.get(i));
 			Bitmap bitmap=imageUtil.getimage(photo_path_string.get(i));
@@ -292,9 +290,9 @@ public class FriendDynamicActivity extends NtsBaseActivity implements View.OnCli
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
 			}
 			byte[] buffer = outStream.toByteArray();
-			path+=Base64Coder.encodeLines(buffer)+",";
+			encodedImages+=Base64Coder.encodeLines(buffer)+",";
 		}
-		return path;
+		return encodedImages;
 	}
 	/**
 	 *上传图片

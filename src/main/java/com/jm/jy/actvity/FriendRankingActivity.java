@@ -63,7 +63,7 @@ public class FriendRankingActivity extends NtsBaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				FriendRankingBean entity=(FriendRankingBean) rankingadapter.getItem(position);
+				FriendRankingBean entity=rankingadapter.getItem(position);
 				// Tapping your own entry shows a toast. A known contact opens CardInfoActivity by
 				// username and name; anyone else gets a friend request dialog.
 				if(NtsApplication.getInstance().getUserName().equals(entity.hx_id)){

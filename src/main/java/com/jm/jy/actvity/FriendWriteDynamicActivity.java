@@ -69,7 +69,7 @@ public class FriendWriteDynamicActivity extends NtsBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.base_right:
-			ArrayList<PhotoModel> photo_path = new ArrayList<PhotoModel>(photoAdapter.getList());
+			ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>(photoAdapter.getList());
 			Intent intent = new Intent();
 			intent.putExtra("content", editTextMsg.getText().toString());
 			// 没有定位，位置和经纬度为空
@@ -77,8 +77,8 @@ public class FriendWriteDynamicActivity extends NtsBaseActivity implements
 			intent.putExtra("lag", "");
 			intent.putExtra("lng", "");
 			intent.putExtra("powercode", "0");
-			intent.putExtra("imgnum", photo_path.size() == 0 ? "" : String.valueOf(photo_path.size()));
-			intent.putExtra("photo_path", photo_path);
+			intent.putExtra("imgnum", photos.size() == 0 ? "" : String.valueOf(photos.size()));
+			intent.putExtra("photo_path", photos);
 			setResult(RESULT_OK, intent);
 			finish();
 			break;

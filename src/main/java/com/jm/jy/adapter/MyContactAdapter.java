@@ -13,7 +13,6 @@ import com.android.packagelib.customview.CircleImageView;
 import com.jm.jy.R;
 import com.jm.jy.application.NtsApplication;
 import com.jm.jy.bean.ContactInfo;
-import com.jm.jy.bean.HxImInFo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Arrays;
@@ -91,7 +90,7 @@ public class MyContactAdapter extends BaseAdapter implements SectionIndexer {
 		// entry's avatar.
 		if(ntsApplication.getPhone_hximinfo().containsKey(list.get(position).getPhone())){
 			viewHolder.image_HxOrFriend.setImageResource(R.drawable.contact_friend);
-			ImageLoader.getInstance().displayImage(((HxImInFo) ntsApplication.getPhone_hximinfo().get(list.get(position).getPhone())).head_ico,viewHolder.mycontact_circleimage);
+			ImageLoader.getInstance().displayImage(ntsApplication.getPhone_hximinfo().get(list.get(position).getPhone()).head_ico,viewHolder.mycontact_circleimage);
 			viewHolder.tvcontactname.setText(list.get(position).getName());
 		}else{
 			// Otherwise the stored "match_friend" string is split on commas and searched for this

@@ -49,7 +49,7 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 	public TextView tv_location, tv_msg, tv_name, tv_time, friend_parise;
 
 	public CircleImageView imageView_icon;
-	private TestGridViewAdapter nearByInfoImgsAdapter;
+	private TestGridViewAdapter imagesAdapter;
 	private MyGridView myGridView;
 
 	/** 位置文字图片布局 */
@@ -207,8 +207,8 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 		// For a single image, width stays 0, but the grid is already hidden.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		myGridView.setLayoutParams(layoutParams);
-		nearByInfoImgsAdapter = new TestGridViewAdapter(context, ((FriendDynicBean) list.get(position)).files);
-		myGridView.setAdapter(nearByInfoImgsAdapter);
+		imagesAdapter = new TestGridViewAdapter(context, ((FriendDynicBean) list.get(position)).files);
+		myGridView.setAdapter(imagesAdapter);
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
