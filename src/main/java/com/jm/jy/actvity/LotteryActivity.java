@@ -74,9 +74,9 @@ public class LotteryActivity extends NtsBaseActivity implements View.OnClickList
 						public void onBack(HttpResult result) {
 							if (result.errcode==0) {
 								try {
-									JSONObject object = new JSONObject(result.errmsg.toString());
-									String price = object.getString("point");
-									stvNumber.setText("恭喜您抽中"+price+"金币");
+									JSONObject object = new JSONObject(result.errmsg);
+									String points = object.getString("point");
+									stvNumber.setText("恭喜您抽中"+points+"金币");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

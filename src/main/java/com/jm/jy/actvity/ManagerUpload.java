@@ -3,7 +3,6 @@ package com.jm.jy.actvity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -133,42 +132,36 @@ public class ManagerUpload extends NtsBaseActivity implements View.OnClickListen
 			if (resultCode == RESULT_OK) {
 				image_waiting.setImageBitmap(null);
 				picPath = data.getStringExtra("photo_path");
-				int wt = imageUtil.readPictureDegree(picPath);
+				int degree = imageUtil.readPictureDegree(picPath);
 				waitingbitmap = new ImageUtil().getimage(picPath);
-				Bitmap rotated = imageUtil.rotaingImageView(wt, waitingbitmap);
-				Bitmap newMap = imageUtil.ImageCrop(rotated);
-				image_waiting.setImageBitmap(newMap);
-				newMap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+				Bitmap rotated = imageUtil.rotaingImageView(degree, waitingbitmap);
+				Bitmap cropped = imageUtil.ImageCrop(rotated);
+				image_waiting.setImageBitmap(cropped);
+				cropped.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 				waitingBytes = baos.toByteArray();
 				waitingfile = new String(Base64Coder.encodeLines(waitingBytes));
 			}
 			break;
 
 		case 4:
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int screenWidth = dm.widthPixels;
-			int screenHeight = dm.heightPixels;
-
 			if (resultCode == RESULT_OK) {
 				image_ad.setImageBitmap(null);
 				picPath = data.getStringExtra("photo_path");
-				int ad = imageUtil.readPictureDegree(picPath);
+				int degree = imageUtil.readPictureDegree(picPath);
 				adbitmap = imageUtil.getimage(picPath);
-				Bitmap rotated = imageUtil.rotaingImageView(ad, adbitmap);
-				int height = (int) (rotated.getWidth() / 1.6161616161616161);// 生成图片的高度
-				Bitmap newMap = null;
+				Bitmap rotated = imageUtil.rotaingImageView(degree, adbitmap);
+				Bitmap cropped = null;
 				if (rotated.getWidth() / 1.6161616161616161 <= rotated.getHeight()) {
-					newMap = Bitmap.createBitmap(rotated, 0,
+					cropped = Bitmap.createBitmap(rotated, 0,
 							(int) ((rotated.getHeight() - rotated.getWidth() / 1.6161616161616161) / 2),
 							rotated.getWidth(), (int) (rotated.getWidth() / 1.6161616161616161));
 				} else {
-					newMap = Bitmap.createBitmap(rotated,
+					cropped = Bitmap.createBitmap(rotated,
 							(int) (rotated.getWidth() - rotated.getHeight() * 1.6161616161616161) / 2, 0,
 							(int) (rotated.getHeight() * 1.6161616161616161), rotated.getHeight());
 				}
-				image_ad.setImageBitmap(newMap);
-				newMap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+				image_ad.setImageBitmap(cropped);
+				cropped.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 				adBytes = baos.toByteArray();
 				adfile = new String(Base64Coder.encodeLines(adBytes));
 			}
@@ -178,22 +171,21 @@ public class ManagerUpload extends NtsBaseActivity implements View.OnClickListen
 			if (resultCode == RESULT_OK) {
 				image_call.setImageBitmap(null);
 				picPath = data.getStringExtra("photo_path");
-				int cp = imageUtil.readPictureDegree(picPath);
+				int degree = imageUtil.readPictureDegree(picPath);
 				callbitmap = new ImageUtil().getimage(picPath);
-				Bitmap rotated = imageUtil.rotaingImageView(cp, callbitmap);
-				int height = (int) (rotated.getWidth() / 1.6161616161616161);// 生成图片的高度
-				Bitmap newMap = null;
+				Bitmap rotated = imageUtil.rotaingImageView(degree, callbitmap);
+				Bitmap cropped = null;
 				if (rotated.getWidth() / 1.6161616161616161 <= rotated.getHeight()) {
-					newMap = Bitmap.createBitmap(rotated, 0,
+					cropped = Bitmap.createBitmap(rotated, 0,
 							(int) ((rotated.getHeight() - rotated.getWidth() / 1.6161616161616161) / 2),
 							rotated.getWidth(), (int) (rotated.getWidth() / 1.6161616161616161));
 				} else {
-					newMap = Bitmap.createBitmap(rotated,
+					cropped = Bitmap.createBitmap(rotated,
 							(int) (rotated.getWidth() - rotated.getHeight() * 1.6161616161616161) / 2, 0,
 							(int) (rotated.getHeight() * 1.6161616161616161), rotated.getHeight());
 				}
-				image_call.setImageBitmap(newMap);
-				newMap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+				image_call.setImageBitmap(cropped);
+				cropped.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 				callBytes = baos.toByteArray();
 				callfile = new String(Base64Coder.encodeLines(callBytes));
 			}
@@ -207,7 +199,7 @@ public class ManagerUpload extends NtsBaseActivity implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.select_waiting:
 			Intent selectIntent = new Intent(ManagerUpload.this,SelectPicActivity.class);
-			startActivityForResult(selectIntent, 1);			
+			startActivityForResult(selectIntent, TO_SELECT_PHOTO);			
 			break;
 
 		case R.id.select_advice:

@@ -53,7 +53,7 @@ public class PersonEditActivity extends NtsBaseActivity implements
 	private Uri imgUri;
 	private RelativeLayout base_right, relative_edit;
 	private CircleImageView civImg;
-	private TextView tvSex, tvBirthday, tvTaurus, tvNumber;
+	private TextView tvSex, tvBirthday, tvConstellation, tvNumber;
 	private EditText etNickName, etArea, etSignature;
 	private SharePreferceTool shareTool;
 	private Bitmap civAvatorBitmap;
@@ -102,7 +102,7 @@ public class PersonEditActivity extends NtsBaseActivity implements
 		// 设置生日
 		tvBirthday = (TextView) findViewById(R.id.tv_birthday_edite);
 		// 设置星座
-		tvTaurus = (TextView) findViewById(R.id.tv_taurus_edite);
+		tvConstellation = (TextView) findViewById(R.id.tv_taurus_edite);
 		// 设置手机号
 		tvNumber = (TextView) findViewById(R.id.tv_user_phone_number);
 		tvNumber.setText(shareTool.getString("username"));
@@ -124,9 +124,9 @@ public class PersonEditActivity extends NtsBaseActivity implements
 		}
 		// 设置星座
 		if (!editeIminfo.constellation.equals("")) {
-			tvTaurus.setText(editeIminfo.constellation);
+			tvConstellation.setText(editeIminfo.constellation);
 		} else {
-			tvTaurus.setText("");
+			tvConstellation.setText("");
 		}
 		// 设置签名
 		if (!editeIminfo.sign.equals("")) {
@@ -150,12 +150,12 @@ public class PersonEditActivity extends NtsBaseActivity implements
 		// 设置生日
 		tvBirthday.setOnClickListener(this);
 		// 设置星座
-		tvTaurus.setOnClickListener(this);
+		tvConstellation.setOnClickListener(this);
 		tvBirthday.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				tvTaurus.setText(getXingZuo(tvBirthday.getText().toString()));
+				tvConstellation.setText(getXingZuo(tvBirthday.getText().toString()));
 			}
 
 			@Override
@@ -221,7 +221,7 @@ public class PersonEditActivity extends NtsBaseActivity implements
 		map.put("birthday", birth);
 		map.put("address", etArea.getText().toString());
 		map.put("signature", etSignature.getText().toString());
-		map.put("constellation", tvTaurus.getText().toString());
+		map.put("constellation", tvConstellation.getText().toString());
 		map.put("name", etNickName.getText().toString());
 		map.put("uploadimg", civAvatorfile);
 		return map;
@@ -279,11 +279,11 @@ public class PersonEditActivity extends NtsBaseActivity implements
 			if (resultCode == RESULT_OK) {
 				civImg.setImageBitmap(null);
 				picPath = data.getStringExtra("photo_path");
-				Bitmap interbit;
+				Bitmap rotated;
 				int degree = imageUtil.readPictureDegree(picPath);
 				civAvatorBitmap = new ImageUtil().getimage(picPath);
-				interbit = imageUtil.rotaingImageView(degree, civAvatorBitmap);
-				Bitmap cropped = imageUtil.ImageCrop(interbit);
+				rotated = imageUtil.rotaingImageView(degree, civAvatorBitmap);
+				Bitmap cropped = imageUtil.ImageCrop(rotated);
 				civImg.setImageBitmap(cropped);
 				cropped.compress(Bitmap.CompressFormat.JPEG, 90, output);
 				avatarBytes = output.toByteArray();
@@ -317,11 +317,11 @@ public class PersonEditActivity extends NtsBaseActivity implements
 			break;
 		case R.id.tv_sex_edite: {
 			// 设置性别
-			View v1 = LayoutInflater.from(this).inflate(R.layout.choice_sex,
+			View sexView = LayoutInflater.from(this).inflate(R.layout.choice_sex,
 					null);
-			final CheckBox girl = (CheckBox) v1
+			final CheckBox girl = (CheckBox) sexView
 					.findViewById(R.id.choice_femail);
-			final CheckBox boy = (CheckBox) v1.findViewById(R.id.choice_mail);
+			final CheckBox boy = (CheckBox) sexView.findViewById(R.id.choice_mail);
 			if (tvSex.getText().toString().equals("男")) {
 				boy.setChecked(true);
 				girl.setChecked(false);
@@ -353,7 +353,7 @@ public class PersonEditActivity extends NtsBaseActivity implements
 					}
 				}
 			});
-			choiceSex = new MyDialog(PersonEditActivity.this, "选择性别", v1,
+			choiceSex = new MyDialog(PersonEditActivity.this, "选择性别", sexView,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

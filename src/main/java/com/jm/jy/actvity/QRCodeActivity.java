@@ -1,6 +1,7 @@
 package com.jm.jy.actvity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -58,9 +59,9 @@ public class QRCodeActivity extends NtsBaseActivity {
 								+ IMAGE_HALFWIDTH, y - halfH + IMAGE_HALFWIDTH);
 					} else {
 						if (bitMatrix.get(x, y)) {
-							pixels[y * width + x] = 0xff000000;
+							pixels[y * width + x] = Color.BLACK;
 						} else {
-							pixels[y * width + x] = 0xffffffff;
+							pixels[y * width + x] = Color.WHITE;
 						}
 					}
 				}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class RecommendActivity extends NtsBaseActivity {
 	private MyViewPagerBanners myViewPagerBanners;
-	ArrayList<String> imageurlses;
+	ArrayList<String> imageUrls;
 	private NtsApplication ntsApplication;
 	MyViewPagerBanners.PagerBannersListener bannersListener = new MyViewPagerBanners.PagerBannersListener() {
 
@@ -31,19 +31,19 @@ public class RecommendActivity extends NtsBaseActivity {
 					AllWebViewActivity.class);
 			i.putExtra("url_key",
 					ntsApplication.getLoginStep1Code0().mainpic
-							.get(postion % imageurlses.size()).url);
+							.get(postion % imageUrls.size()).url);
 			startActivity(i);
 		}
 	};
 
 	private void InitView() {
 		myViewPagerBanners = (MyViewPagerBanners) findViewById(R.id.recommedn_banners);
-		imageurlses = new ArrayList<String>();
+		imageUrls = new ArrayList<String>();
 		int pictures = ntsApplication.getLoginStep1Code0().mainpic.size();
 		for (int i = 0; i < pictures; i++) {
-			imageurlses.add(ntsApplication.getLoginStep1Code0().mainpic.get(i).ico);
+			imageUrls.add(ntsApplication.getLoginStep1Code0().mainpic.get(i).ico);
 		}
-		myViewPagerBanners.setImageResources(imageurlses, bannersListener);
+		myViewPagerBanners.setImageResources(imageUrls, bannersListener);
 	}
 
 	@Override

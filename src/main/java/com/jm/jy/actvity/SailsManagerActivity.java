@@ -60,17 +60,17 @@ public class SailsManagerActivity extends NtsBaseActivity implements
 	}
 
 	// 拼接参考地址小图标地址
-	public void getJumpUrl(String[] change1s) {
+	public void getJumpUrl(String[] types) {
 		String url;
 		// 获取登录的用户名
 		url = SAILS_HOME_URL + "/username/"
 				+ shareTool.getString("gent_name")
 				+ "/password/"
 				+ NtsApplication.getInstance().agentPassword + "/type/";
-		girdUrl = new String[change1s.length];
+		girdUrl = new String[types.length];
 		// 拼接参数
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < change1s.length; i++) {
+		for (int i = 0; i < types.length; i++) {
 			// 拼接的参数
 			String comp = builder.append(
 					shareTool
@@ -81,11 +81,11 @@ public class SailsManagerActivity extends NtsBaseActivity implements
 							.concat(",")
 							.concat(NtsApplication.getInstance().getString(
 									R.string.main_manager_key)).concat(",")
-							.concat(change1s[i])).toString();
+							.concat(types[i])).toString();
 
 			// 生成sign签名
 			String lowerMD5 = MD5Util.MD5(comp).toLowerCase();
-			girdUrl[i] = url + change1s[i] + "/sign/" + lowerMD5;
+			girdUrl[i] = url + types[i] + "/sign/" + lowerMD5;
 			// 清空builder
 			builder.setLength(0);
 		}

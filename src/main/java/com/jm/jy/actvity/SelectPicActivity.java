@@ -52,12 +52,12 @@ public class SelectPicActivity extends NtsBaseActivity implements View.OnClickLi
 				return;
 			}
 		}
-		String[] pojo = {MediaStore.Images.Media.DATA};
+		String[] projection = {MediaStore.Images.Media.DATA};
 		// The URI is resolved to a file path through the DATA column. If the cursor is null,
 		// picPath keeps whatever value it already had.
-		Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
+		Cursor cursor = getContentResolver().query(photoUri, projection, null, null, null);
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+			int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
 			cursor.moveToFirst();
 			picPath = cursor.getString(columnIndex);
 			cursor.close();
