@@ -108,7 +108,7 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 		// Returning false lets touches on empty grid space pass through to the row.
 		myGridView.setOnTouchInvalidPositionListener(new MyGridView.OnTouchInvalidPositionListener() {
 			@Override
-			public boolean onTouchInvalidPosition(int motionEvent) {
+			public boolean onTouchInvalidPosition(int action) {
 				// 返回true表示不需要向下传递
 				return false;
 			}
@@ -289,11 +289,11 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 					});
 		}
 
-		private Map<String, String> praiseParams(int categoryId) {
+		private Map<String, String> praiseParams(int position) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("username",NtsApplication.getInstance().getSpUtil().getString("username"));
-			params.put("zoneid", ((FriendDynicBean) list.get(categoryId)).id);
-			params.put("zone_userid", ((FriendDynicBean) list.get(categoryId)).user_id);
+			params.put("zoneid", ((FriendDynicBean) list.get(position)).id);
+			params.put("zone_userid", ((FriendDynicBean) list.get(position)).user_id);
 			return params;
 		}
 
@@ -334,25 +334,25 @@ public class MyFriednDynicAdapter<T> extends MyBaseAdapter<T> {
 		}
 	}
 
-	private Map<String, String> DeleteParams(int categoryId) {
+	private Map<String, String> DeleteParams(int position) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", NtsApplication.getInstance().getSpUtil().getString("username"));
-		params.put("zoneid", ((FriendDynicBean) list.get(categoryId)).id);
+		params.put("zoneid", ((FriendDynicBean) list.get(position)).id);
 		return params;
 	}
 
 	/**
 	 * 点击看大图
 	 * 
-	 * @param categoryId
+	 * @param position
 	 * @param imIndex
 	 */
-	private void LookBigImage(int categoryId, int imIndex) {
+	private void LookBigImage(int position, int imIndex) {
 		Intent intent = new Intent(context, ImageBrowserActivity.class);
 		Bundle bundle = new Bundle();// 创建Bundle对象
 		bundle.putInt("image_index", imIndex);
 		bundle.putSerializable("image_urls",
-				(Serializable) ((FriendDynicBean) list.get(categoryId)).files);
+				(Serializable) ((FriendDynicBean) list.get(position)).files);
 		intent.putExtras(bundle);// 装入数据
 		context.startActivity(intent);
 	}

@@ -22,10 +22,10 @@ public class SailsAdapter extends BaseAdapter{
 	private int[] images={R.drawable.sails_user_manager,R.drawable.sails_info,R.drawable.sails_allsend,R.drawable.sails_querylist,R.drawable.sails_querylist,R.drawable.sails_cardpsw,R.drawable.sails_cardpay,R.drawable.sails_addproxy,R.drawable.sails_cardpsw,R.drawable.sails_cardcall,R.drawable.sails_calllog,R.drawable.sails_editpsw};
 	public static int[] sailsStr={R.string.user_manager,R.string.sails_edit_info,R.string.sails_all_send,R.string.sails_query_list,R.string.sails_query_card,R.string.sails_card_psw,R.string.sails_card_pay,R.string.sails_add_porxy,R.string.sails_porxy_list,R.string.sails_card_call,R.string.sails_call_log,R.string.sails_edit_psw};
 	private Context context;
-	private GridView gVm;
-	public SailsAdapter(Context context,GridView gdmView) {
+	private GridView gridView;
+	public SailsAdapter(Context context,GridView gridView) {
 		this.context=context;
-		this.gVm=gdmView;
+		this.gridView=gridView;
 	}
 	
 	@Override
@@ -60,7 +60,7 @@ public class SailsAdapter extends BaseAdapter{
 		// Each cell is a quarter of the grid's current height, using integer division; for
 		// example, 803 px gives 200 px. Before the grid has been laid out its height is 0, so
 		// cells get zero height.
-		AbsListView.LayoutParams params=new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, gVm.getHeight()/4);
+		AbsListView.LayoutParams params=new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, gridView.getHeight()/4);
 		RelativeLayout.LayoutParams params2=(android.widget.RelativeLayout.LayoutParams) viewHolder.sailsImg.getLayoutParams();
 		// 60 here means raw pixels. The cast above assumes the icon's parent is a RelativeLayout.
 		params2.height=60;

@@ -34,9 +34,9 @@ public class SerachFriendAdapter<T> extends MyBaseAdapter<T> {
 	}
 
 	@Override
-	public View getView(final int position, View cView, ViewGroup paValue) {
+	public View getView(final int position, View cView, ViewGroup parent) {
 		if (cView == null) {
-			cView = LayoutInflater.from(context).inflate(R.layout.search_friendlist, paValue,
+			cView = LayoutInflater.from(context).inflate(R.layout.search_friendlist, parent,
 					false);
 		}
 		String numbers = ((GetHxIdBean)list.get(position)).acctname;

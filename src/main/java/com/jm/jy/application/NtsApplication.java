@@ -95,25 +95,25 @@ public class NtsApplication extends DemoApplication {
 	/**
 	 * Replaces the reference. Callers that still hold the previous list keep seeing the old one.
 	 */
-	public void setContacts(List<Contact> paramList) {
-		this.contacts = paramList;
+	public void setContacts(List<Contact> contacts) {
+		this.contacts = contacts;
 	}
 
 	public void setHxid_hximinfo(
-			HashMap<String, HxImInFo> paramHashMap) {
-		this.hxid_hximinfo = paramHashMap;
+			HashMap<String, HxImInFo> hxid_hximinfo) {
+		this.hxid_hximinfo = hxid_hximinfo;
 	}
 
-	public void setIsVisableImage(boolean paramBoolean) {
-		this.isVisableImage = paramBoolean;
+	public void setIsVisableImage(boolean isVisableImage) {
+		this.isVisableImage = isVisableImage;
 	}
 
-	public void setLoginStep1Code0(LoginStep1Code0 paramLoginStep1Code0) {
-		this.loginStep1Code0 = paramLoginStep1Code0;
+	public void setLoginStep1Code0(LoginStep1Code0 loginStep1Code0) {
+		this.loginStep1Code0 = loginStep1Code0;
 	}
 
 	public void setPhone_hximinfo(
-			HashMap<String, HxImInFo> paramHashMap) {
-		this.phone_hximinfo = paramHashMap;
+			HashMap<String, HxImInFo> phone_hximinfo) {
+		this.phone_hximinfo = phone_hximinfo;
 	}
 }

@@ -37,21 +37,21 @@ public class NtsBaseActivity extends MyBaseActivity {
 	/**
 	 * 设置标题栏中间的文字
 	 */
-	protected void SetMidTitle(String b) {
+	protected void SetMidTitle(String title) {
 		textView_middle_title = findViewById(R.id.base_title);
-		textView_middle_title.setText(b);
+		textView_middle_title.setText(title);
 	}
 
 	/**
 	 * 为右侧标题栏设置文本
 	 */
-	protected void SetRightTitle(String b) {
+	protected void SetRightTitle(String title) {
 		// The view is looked up once and cached, so it keeps pointing at the old view if the
 		// content view is later replaced.
 		if (right_title == null) {
 			right_title = findViewById(R.id.right_title);
 		}
-		right_title.setText(b);
+		right_title.setText(title);
 	}
 
 	/**

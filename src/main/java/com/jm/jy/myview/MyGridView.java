@@ -38,9 +38,9 @@ public class MyGridView extends GridView {
 
 	public interface OnTouchInvalidPositionListener {
 		/**
-		 * @param motionEvent MotionEvent 的 action
+		 * @param action MotionEvent 的 action
 		 * @return true 表示不再向下传递
 		 */
-		boolean onTouchInvalidPosition(int motionEvent);
+		boolean onTouchInvalidPosition(int action);
 	}
 }
