@@ -200,8 +200,8 @@ public class NtsMainActivity extends Activity implements
 	 * 拨号页输入号码时隐藏底部标签栏(true)，清空后显示(false)
 	 */
 	@Override
-	public void disLabel(boolean flag) {
-		ly_main_tab_bottom.setVisibility(flag ? View.GONE : View.VISIBLE);
+	public void disLabel(boolean hide) {
+		ly_main_tab_bottom.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 
 	@Override

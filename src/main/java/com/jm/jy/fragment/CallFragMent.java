@@ -57,7 +57,7 @@ import java.util.Map;
 public class CallFragMent extends MyBaseFragment implements View.OnClickListener {
 
     public static int isauto = 1;
-    private List<ContractBean> list;
+    private List<ContractBean> searchResults;
     private LinearLayout tv_balance;
     private ListView lvRecord;
     private ImageView iv_leftcall;
@@ -120,7 +120,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
             Phone.NUMBER, Phone.SORT_KEY_ALTERNATIVE};
 
     public interface DisLabelListener {
-        public void disLabel(boolean enabled);
+        public void disLabel(boolean hide);
     }
 
     /**
@@ -172,29 +172,27 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
             // adapter is updated on the main thread. A contact matches when its phone number
             // without spaces, its full-spelling digits or its initial digits contain the typed
             // text. Empty text matches every contact.
-            Iterator localIterator = mList.iterator();
-            list = new ArrayList<ContractBean>();
-            list.clear();
-            while (localIterator.hasNext()) {
-                ContractBean localContractBean = (ContractBean) localIterator
-                        .next();
-                String Num = localContractBean.getSearch();
-                String phoneNum = localContractBean.getPhone();
-                String currentZimu = localContractBean.getZimu();
+            Iterator<ContractBean> iterator = mList.iterator();
+            searchResults = new ArrayList<ContractBean>();
+            while (iterator.hasNext()) {
+                ContractBean contact = iterator.next();
+                String searchDigits = contact.getSearch();
+                String phoneNum = contact.getPhone();
+                String currentZimu = contact.getZimu();
                 phoneNum = phoneNum.replace(" ", "");
-                if (phoneNum.contains(this.body) || (Num != null && Num.contains(this.body))
+                if (phoneNum.contains(this.body) || (searchDigits != null && searchDigits.contains(this.body))
                         || (currentZimu != null && currentZimu.contains(this.body))) {
-                    list.add(localContractBean);
+                    searchResults.add(contact);
                 }
             }
-            h.sendEmptyMessage(1);
+            contactsHandler.sendEmptyMessage(1);
         }
     }
 
     /**
      * 刷新联系人列表
      */
-    Handler h = new Handler() {
+    Handler contactsHandler = new Handler() {
         // What 0 shows the full contact list and what 1 shows the filtered list. Both are posted
         // from worker threads and applied here on the main thread.
         public void handleMessage(Message msg) {
@@ -209,7 +207,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                 }
             } else if (msg.what == 1) {
                 try {
-                    mySerachContactAdapter.updateListView(list);
+                    mySerachContactAdapter.updateListView(searchResults);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,20 +349,20 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                 // 5678" is stored as "13812345678".
                 phoneNumber = TextUtils.isEmpty(phoneNumber) ? ""
                         : phoneNumber.replace(" ", "").replace("-", "");
-                String SORT_KEY_ALT = phoneCursor.getString(2);
+                String sortKeyAlt = phoneCursor.getString(2);
                 contractBean.setName(phoneName);
                 contractBean.setPhone(phoneNumber);
                 // Contacts without a sort key get neither search digits nor zimu digits.
-                if (!TextUtils.isEmpty(SORT_KEY_ALT)) {
-                    contractBean.setSearch(getNum(SORT_KEY_ALT, false));
+                if (!TextUtils.isEmpty(sortKeyAlt)) {
+                    contractBean.setSearch(getNum(sortKeyAlt, false));
                     String sort_key_alt_pre = "";
                     // Only tokens of exactly one character are kept, joined without separators, so
                     // "Z S" yields "ZS" before conversion.
-                    String[] args = SORT_KEY_ALT.split(" ");
-                    if (args.length > 0) {
-                        for (int j = 0; j < args.length; j++) {
-                            if (args[j].length() == 1) {
-                                sort_key_alt_pre += args[j];
+                    String[] tokens = sortKeyAlt.split(" ");
+                    if (tokens.length > 0) {
+                        for (int j = 0; j < tokens.length; j++) {
+                            if (tokens[j].length() == 1) {
+                                sort_key_alt_pre += tokens[j];
                             }
                         }
                     }
@@ -390,7 +388,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
             public void run() {
                 // Loaded off the main thread; message 0 then hands mList to the adapter.
                 mList = getPhoneContacts();
-                h.sendEmptyMessage(0);
+                contactsHandler.sendEmptyMessage(0);
             }
         }).start();
     }
@@ -437,7 +435,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                     map.put("date", date);
                     if (name == null) {
                         name = "未知";
-                        Log.e("temp_name", "未知" + "");
+                        Log.e("temp_name", "未知");
                     }
                     map.put("name", name);
                     // Call log types 1, 2 and 3 are incoming, outgoing and missed. Any other type
@@ -544,7 +542,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                ContractBean item = (ContractBean) mySerachContactAdapter
+                ContractBean item = mySerachContactAdapter
                         .getItem(position);
                 String phone = item.getPhone();
                 int length = phone.length();
@@ -664,8 +662,8 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
         });
     }
 
-    private void searchConstract(boolean isAfresh2) {
-        if (isAfresh2) {
+    private void searchConstract(boolean showAll) {
+        if (showAll) {
             if (mList != null) {
                 mySerachContactAdapter.updateListView(mList);
             } else {
@@ -673,7 +671,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         mList = getPhoneContacts();
-                        h.sendEmptyMessage(0);
+                        contactsHandler.sendEmptyMessage(0);
 
                     }
                 }).start();
@@ -751,7 +749,7 @@ public class CallFragMent extends MyBaseFragment implements View.OnClickListener
         // background load finishes.
         mList = new ArrayList<ContractBean>();
 
-        list = new ArrayList<ContractBean>();
+        searchResults = new ArrayList<ContractBean>();
         new Thread(new Runnable() {
 
             @Override

@@ -171,13 +171,13 @@ public class MainFragMent extends MyBaseFragment {
 
 					break;
 				case 3:
-					Intent intent2 = new Intent();
-					intent2.putExtra("url_title", ntsApplication
+					Intent shopIntent = new Intent();
+					shopIntent.putExtra("url_title", ntsApplication
 							.getLoginStep1Code0().app.client_shop_tip);
-					intent2.putExtra("url_key", ntsApplication
+					shopIntent.putExtra("url_key", ntsApplication
 							.getLoginStep1Code0().app.client_shop_url);
-					intent2.setClass(activity, AllWebViewActivity.class);
-					activity.startActivity(intent2);
+					shopIntent.setClass(activity, AllWebViewActivity.class);
+					activity.startActivity(shopIntent);
 					break;
 				case 4:
 					isOpenOrCloseDraw.openDrawer(true);
@@ -186,18 +186,18 @@ public class MainFragMent extends MyBaseFragment {
 				case 5:
 					// ACTION_DIAL only fills the dialer with the hotline number. The user still
 					// places the call, so no call permission is needed.
-					Intent intent6 = new Intent(
+					Intent dialIntent = new Intent(
 							android.content.Intent.ACTION_DIAL, Uri
 									.parse("tel:"
 											+ ntsApplication
 													.getLoginStep1Code0().app.hotcall));
-					startActivity(intent6);
+					startActivity(dialIntent);
 					break;
 				case 6:
 					// Unlike the web tiles, this tile passes only a title.
-					Intent intent7 = new Intent(activity, RecommendActivity.class);
-					intent7.putExtra("url_title", ntsApplication.getLoginStep1Code0().app.client_find_tip);
-					activity.startActivity(intent7);
+					Intent recommendIntent = new Intent(activity, RecommendActivity.class);
+					recommendIntent.putExtra("url_title", ntsApplication.getLoginStep1Code0().app.client_find_tip);
+					activity.startActivity(recommendIntent);
 					break;
 				case 7:
 					activity.startActivity(new Intent(activity,
@@ -264,7 +264,7 @@ public class MainFragMent extends MyBaseFragment {
 		// refresh. Online, it is filled by the refresh that onResume starts.
 		if (!CommonUtils.isNetWorkConnected(activity)) {
 			loginStep1Code0 = JSON.parseObject(ntsApplication.getSpUtil()
-					.getString("LoginData").toString(), LoginStep1Code0.class);
+					.getString("LoginData"), LoginStep1Code0.class);
 			ntsApplication.setLoginStep1Code0(loginStep1Code0);
 			setData();
 		}
@@ -299,7 +299,7 @@ public class MainFragMent extends MyBaseFragment {
 		return rootView;
 	}
 
-	private long enqueue;
+	private long downloadId;
 	private DownloadManager downloadManager;
 
 	@Override
@@ -414,7 +414,7 @@ public class MainFragMent extends MyBaseFragment {
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 				| DownloadManager.Request.NETWORK_WIFI);
 		request.setDestinationInExternalPublicDir("NtsDownloads", "ads.jpeg");
-		enqueue = downloadManager.enqueue(request);
+		downloadId = downloadManager.enqueue(request);
 	}
 
 	private void downMusic() {
@@ -439,8 +439,8 @@ public class MainFragMent extends MyBaseFragment {
 					| DownloadManager.Request.NETWORK_WIFI);
 			request.setDestinationInExternalPublicDir("NtsDownloads",
 					voices_name);
-			// enqueue is shared with downAdsImg, so it holds only the latest download id.
-			enqueue = downloadManager.enqueue(request);
+			// downloadId is shared with downAdsImg, so it holds only the latest download id.
+			downloadId = downloadManager.enqueue(request);
 		}
 	}
 
@@ -453,8 +453,8 @@ public class MainFragMent extends MyBaseFragment {
 				long completeDownLoadId = intent.getLongExtra(
 						DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 				DownloadManager.Query query = new DownloadManager.Query();
-				// The status is read for the stored enqueue id.
-				query.setFilterById(enqueue); // 筛选下载任务，传入任务ID，可变参数
+				// The status is read for the stored download id.
+				query.setFilterById(downloadId); // 筛选下载任务，传入任务ID，可变参数
 				Cursor c = downloadManager.query(query);
 				if (c.moveToFirst()) {
 					int status = c.getInt(c
