@@ -107,7 +107,7 @@ public class ApiServer {
 
 	private ApiServer(int port, Path seed) throws IOException {
 		this.seed = seed;
-		loadDesKey();
+		loadKeys();
 		reset();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
@@ -569,12 +569,11 @@ public class ApiServer {
 	/** FriendDynicBean 与 LoadQzoneDataBean 共有的字段 */
 	private Map<String, Object> postHead(Post post, String viewer) {
 		Map<String, String> u = st.accounts.get(post.user);
-		Map<String, Object> m = obj("files", post.files, "created", String.valueOf(post.created), "avatar", u.get("head_ico"),
+		return obj("files", post.files, "created", String.valueOf(post.created), "avatar", u.get("head_ico"),
 				"user_id", u.get("imid"), "nickname", u.get("name"), "msg", post.msg,
 				"praise_num", String.valueOf(post.praises.size()), "praise_status", post.praises.containsKey(viewer) ? "1" : "0",
 				"comment_num", String.valueOf(post.comments.size()), "share_num", String.valueOf(post.share),
 				"read_num", String.valueOf(post.read), "location", post.location, "lng", post.lng, "lag", post.lag);
-		return m;
 	}
 
 	private Object loadQzoneData(Map<String, String> p) {
@@ -853,7 +852,7 @@ public class ApiServer {
 	}
 
 	/** des_key / des_id、签名用的 app_key / appid、商家网页的 main_manager_key 取自 app 的 res/values/lib.xml（或系统属性 stub.res 指的文件） */
-	private void loadDesKey() {
+	private void loadKeys() {
 		try {
 			String xml = Files.readString(Path.of(System.getProperty("stub.res", "src/main/res/values/lib.xml")), UTF_8);
 			desKey = xmlString(xml, "des_key");

@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the dial tab, the callback call, the contact card and auto-answer. */
+/** The dial tab, the callback call, the contact card and auto-answer. */
 public class DialAndCallTest extends AppTestBase {
 
 	private ContentResolver resolver;

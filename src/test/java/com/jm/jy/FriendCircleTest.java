@@ -64,7 +64,7 @@ import java.util.Map;
 
 import stub.server.ApiServer;
 
-/** Issue 8: the friend circle, post details, the image browser and the gift ranking, reached from the drawer. */
+/** The friend circle, post details, the image browser and the gift ranking, reached from the drawer. */
 public class FriendCircleTest extends AppTestBase {
 
 	@Test

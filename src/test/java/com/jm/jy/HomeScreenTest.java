@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.File;
 import java.util.function.LongSupplier;
 
-/** Issue 6: the home screen (MainFragMent), what its tiles open, card top-up, lottery, area code for calls. */
+/** The home screen (MainFragMent), what its tiles open, card top-up and the lottery. */
 public class HomeScreenTest extends AppTestBase {
 
 	private static final String VIP = "13800000001", PLAIN = "13800000002", BULLETIN = "欢迎使用示例通话，回拨通话清晰省钱！";
